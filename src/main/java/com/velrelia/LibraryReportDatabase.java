@@ -1,0 +1,8 @@
+package com.velrelia;
+
+/**
+ * Has no members; LibraryReport uses LibraryDatabase instead.
+ */
+public class LibraryReportDatabase {
+
+}
