@@ -1,0 +1,439 @@
+package com.velrelia;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.SimpleAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+// The student's progress report: term (GetTermDetail) -> exam -> subject-wise marks, grade and a
+// message. Exams and reports are cached in MyStudentProfileDataBase (acc_exampaper,
+// acc_exampaperreport), the terms in the preferences "preferenceacademic".
+public class ShowAcademic_progressreport extends Activity {
+
+	public static String studentclass, term, exam_str, StudentC;
+	static MyStudentProfileDataBase studentdatabase;
+	TextView tv1, tv2, head, message;
+	ImageView exitBtn, Lout;
+	Spinner term_spinner, exam_spinner;
+	ListView list;
+	ProgressBar progressBar;
+	ConnectionDetector cd;
+	Boolean loginStatus;
+	String firstName, lastName, SchId, schoolname, category, ClassName, TotalChild,
+			StudentCode, Studentid, lastupdate;
+	String[] terms;
+	ArrayList<String> exams = new ArrayList<String>();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.show_academic_progressreport);
+
+		tv1 = (TextView) findViewById(R.id.textView1);
+		tv2 = (TextView) findViewById(R.id.textView2);
+		head = (TextView) findViewById(R.id.head_time);
+		message = (TextView) findViewById(R.id.textmessage);
+		term_spinner = (Spinner) findViewById(R.id.termspinner);
+		exam_spinner = (Spinner) findViewById(R.id.examspinner);
+		list = (ListView) findViewById(R.id.mylist);
+		progressBar = (ProgressBar) findViewById(R.id.myProgress);
+		cd = new ConnectionDetector(getApplicationContext());
+
+		loginStatus = Home.sp1.getBoolean("login", false);
+		if (loginStatus) {
+			firstName = Home.sp1.getString("fName", null);
+			lastName = Home.sp1.getString("lName", null);
+			SchId = Home.sp1.getString("SchId", null);
+			schoolname = Home.sp1.getString("sch", null);
+			category = Home.sp1.getString("category", null);
+			ClassName = Home.sp1.getString("ClassName", null);
+			TotalChild = Home.sp1.getString("TotalChild", null);
+			StudentCode = Home.sp1.getString("StudentCode", null);
+			Studentid = Home.sp1.getString("Studentid", null);
+		}
+		if (category.equals("Student")) {
+			StudentC = StudentCode;
+			studentclass = ClassName;
+		} else if (Integer.parseInt(TotalChild) < 2) {
+			StudentC = Studentid;
+			studentclass = ClassName;
+		} else {
+			Bundle extras = getIntent().getExtras();
+			if (extras != null) {
+				studentclass = extras.getString("STDclass");
+				StudentC = extras.getString("STDCode");
+			}
+		}
+		tv1.setText(firstName + " " + lastName);
+		tv2.setText(schoolname);
+		Calendar c = Calendar.getInstance();
+		lastupdate = c.get(Calendar.DATE) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR);
+
+		term_spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
+			public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+				// term is set first: the new helper copies it for its exam queries.
+				term = terms[position];
+				studentdatabase = new MyStudentProfileDataBase(getApplicationContext());
+				list.setAdapter(null);
+				message.setText("");
+				if (cd.isConnectingToInternet()) {
+					progressBar.setVisibility(View.VISIBLE);
+					new WorkerTaskExam(term, studentdatabase).execute();
+				} else {
+					ArrayList<String> cached = studentdatabase.selectexampaper();
+					if (cached.size() > 0) {
+						head.setText("Last Update " + studentdatabase.Selectupdate());
+						setExams(cached);
+					} else {
+						setExams(new ArrayList<String>());
+						offlineAlert(false);
+					}
+				}
+			}
+
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+
+		exam_spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
+			public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+				exam_str = exams.get(position);
+				studentdatabase = new MyStudentProfileDataBase(getApplicationContext());
+				if (cd.isConnectingToInternet()) {
+					progressBar.setVisibility(View.VISIBLE);
+					new WorkerTaskReport(term, exam_str, studentdatabase).execute();
+				} else {
+					ArrayList<HashMap<String, String>> cached = studentdatabase.selectexampaperreport();
+					if (cached.size() > 0) {
+						showReport(cached, studentdatabase.Selectmessage());
+					} else {
+						list.setAdapter(null);
+						offlineAlert(false);
+					}
+				}
+			}
+
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+
+		SharedPreferences prefs = getSharedPreferences("preferenceacademic", MODE_PRIVATE);
+		if (cd.isConnectingToInternet()) {
+			progressBar.setVisibility(View.VISIBLE);
+			new WorkerTaskTerm().execute();
+		} else if (prefs.getInt(StudentC + "_size", 0) > 0) {
+			String[] cached = new String[prefs.getInt(StudentC + "_size", 0)];
+			for (int i = 0; i < cached.length; i++) {
+				cached[i] = prefs.getString(StudentC + "_array" + i, null);
+			}
+			setTerms(cached);
+		} else {
+			offlineAlert(true);
+		}
+
+		exitBtn = (ImageView) findViewById(R.id.imageView1);
+		exitBtn.setOnClickListener(new OnClickListener() {
+			public void onClick(View arg0) {
+				if (Integer.parseInt(TotalChild) < 2) {
+					finish();
+				} else {
+					setResult(100);
+					finish();
+				}
+			}
+		});
+
+		Lout = (ImageView) findViewById(R.id.imageView2);
+		Lout.setOnClickListener(new OnClickListener() {
+			public void onClick(View arg0) {
+				AlertDialog.Builder builder4 = new AlertDialog.Builder(ShowAcademic_progressreport.this);
+				builder4.setMessage(R.string.logouttext);
+				builder4.setCancelable(false).setPositiveButton("OK",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								setResult(200);
+								SharedPreferences pref1 = getSharedPreferences("Login", MODE_PRIVATE);
+								Editor editor = pref1.edit();
+								editor.putString("pwd", null);
+								editor.putString("usrname", null);
+								editor.putString("sch", null);
+								editor.putString("SchId", null);
+								editor.putBoolean("login", false);
+								editor.putString("fName", null);
+								editor.putString("lName", null);
+								editor.putString("mobilenum", null);
+								editor.putString("category", null);
+								editor.putString("ClassName", null);
+								editor.putString("WeekStartDay", null);
+								editor.putString("WeekEnd1", null);
+								editor.putString("WeekEnd2", null);
+								editor.putString("WeekEnd3", null);
+								editor.putString("TotalChild", null);
+								editor.putString("StudentRollno", null);
+								editor.putString("feebillstatus", null);
+								editor.putString("alertstatus", null);
+								editor.putString("MsgToSchstatus", null);
+								editor.putString("StudentCode", null);
+								editor.commit();
+								Home.usr1 = null;
+								Home.pass1 = null;
+								finish();
+							}
+						});
+				builder4.setNegativeButton("Cancel",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int whichButton) {
+								dialog.cancel();
+							}
+						});
+				builder4.create().show();
+			}
+		});
+	}
+
+	void setTerms(String[] t) {
+		terms = t;
+		term_spinner.setAdapter(new ArrayAdapter<String>(ShowAcademic_progressreport.this,
+				android.R.layout.simple_spinner_item, terms));
+	}
+
+	void setExams(ArrayList<String> e) {
+		exams = e;
+		exam_spinner.setAdapter(new ArrayAdapter<String>(ShowAcademic_progressreport.this,
+				android.R.layout.simple_spinner_item, exams));
+	}
+
+	void showReport(ArrayList<HashMap<String, String>> rows, String msg) {
+		SimpleAdapter adapter = new SimpleAdapter(ShowAcademic_progressreport.this, rows,
+				R.layout.show_academic_progressreport_row,
+				new String[] { "subject", "marksobtained", "grade" },
+				new int[] { R.id.column1, R.id.column2, R.id.column3 });
+		list.setAdapter(adapter);
+		message.setText(msg);
+	}
+
+	void offlineAlert(final boolean close) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(ShowAcademic_progressreport.this);
+		builder.setIcon(R.drawable.errorred);
+		builder.setMessage("Please check your internet connection.");
+		builder.setCancelable(false).setPositiveButton("Ok",
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						if (close) {
+							finish();
+						}
+					}
+				});
+		builder.show();
+	}
+
+	void showMessage(String text, boolean error) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(ShowAcademic_progressreport.this);
+		if (error) {
+			builder.setIcon(R.drawable.errorred);
+			builder.setTitle("Server Error");
+		}
+		builder.setMessage(text);
+		builder.setCancelable(false).setPositiveButton("Ok",
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+					}
+				});
+		builder.show();
+	}
+
+	// One SOAP call; the answer's rows are read by the caller.
+	static SoapObject callService(String method, String url, String... namesAndValues) throws Exception {
+		String NAMESPACE = "http://tempuri.org/";
+		SoapObject request = new SoapObject(NAMESPACE, method);
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			request.addProperty(namesAndValues[i], namesAndValues[i + 1]);
+		}
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(request);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
+		androidHttpTransport.call(NAMESPACE + method, envelope);
+		return (SoapObject) envelope.getResponse();
+	}
+
+	private class WorkerTaskTerm extends AsyncTask<String, Void, String> {
+
+		String authenticated;
+		String[] result_terms;
+
+		protected String doInBackground(String... params) {
+			try {
+				SoapObject result = callService("GetTermDetail",
+						"http://webservice.example/webservice/service.asmx", "StudentCode", StudentC);
+				result_terms = new String[result.getPropertyCount()];
+				for (int i = 0; i < result_terms.length; i++) {
+					result_terms[i] = ((SoapObject) result.getProperty(i)).getProperty("Term").toString();
+				}
+			} catch (Exception e) {
+				authenticated = "exception";
+				System.out.println("Exeption in Term " + e.toString());
+			}
+			return authenticated;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			progressBar.setVisibility(View.GONE);
+			if (authenticated == "exception") {
+				showMessage("Unable to connect to server, please try again or contact to the school.", true);
+			} else {
+				setTerms(result_terms);
+				Editor editor = getSharedPreferences("preferenceacademic", MODE_PRIVATE).edit();
+				editor.putInt(StudentC + "_size", result_terms.length);
+				for (int i = 0; i < result_terms.length; i++) {
+					editor.putString(StudentC + "_array" + i, result_terms[i]);
+				}
+				editor.commit();
+			}
+		}
+	}
+
+	private class WorkerTaskExam extends AsyncTask<String, Void, String> {
+
+		String authenticated, BlankTest, taskTerm;
+		MyStudentProfileDataBase db;
+		ArrayList<String> names = new ArrayList<String>();
+		ArrayList<String> ids = new ArrayList<String>();
+
+		WorkerTaskExam(String taskTerm, MyStudentProfileDataBase db) {
+			this.taskTerm = taskTerm;
+			this.db = db;
+		}
+
+		protected String doInBackground(String... params) {
+			try {
+				SoapObject result = callService("AcademicExamList",
+						"http://webservice.example/webservice/webservice.asmx",
+						"ClientId", SchId, "ClassName", studentclass, "Term", taskTerm);
+				for (int i = 0; i < result.getPropertyCount(); i++) {
+					SoapObject soapObject = (SoapObject) result.getProperty(i);
+					names.add(soapObject.getProperty("ExamName").toString());
+					ids.add(soapObject.getProperty("ExamId").toString());
+				}
+				if (names.size() > 0) {
+					BlankTest = names.get(0);
+				}
+			} catch (Exception e) {
+				authenticated = "exception";
+				System.out.println("Exeption in Exam " + e.toString());
+			}
+			return authenticated;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if (!taskTerm.equals(term)) {
+				return;
+			}
+			progressBar.setVisibility(View.GONE);
+			if ("Blank".equals(BlankTest)) {
+				setExams(new ArrayList<String>());
+				showMessage("Exam not available for this term.", false);
+			} else if (authenticated == "exception") {
+				showMessage("Unable to connect to server, please try again or contact to the school.", true);
+			} else {
+				head.setText("Last Update " + lastupdate);
+				setExams(names);
+				db.deleteacc_exampaper();
+				for (int i = 0; i < names.size(); i++) {
+					db.insertacc_exampaper(names.get(i), ids.get(i), studentclass, taskTerm, lastupdate);
+				}
+			}
+		}
+	}
+
+	private class WorkerTaskReport extends AsyncTask<String, Void, String> {
+
+		String authenticated, BlankTest, taskTerm, taskExam, msg;
+		MyStudentProfileDataBase db;
+		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
+
+		WorkerTaskReport(String taskTerm, String taskExam, MyStudentProfileDataBase db) {
+			this.taskTerm = taskTerm;
+			this.taskExam = taskExam;
+			this.db = db;
+		}
+
+		protected String doInBackground(String... params) {
+			try {
+				SoapObject result = callService("AcademicProgressReport",
+						"http://webservice.example/webservice/webservice.asmx",
+						"ClientId", SchId, "StudentCode", StudentC, "Term", taskTerm, "ExamName", taskExam);
+				for (int i = 0; i < result.getPropertyCount(); i++) {
+					SoapObject soapObject = (SoapObject) result.getProperty(i);
+					if (i == 0) {
+						BlankTest = soapObject.getProperty("Subject").toString();
+					}
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("subject", soapObject.getProperty("Subject").toString());
+					map.put("marksobtained", soapObject.getProperty("MarksObtained").toString());
+					map.put("grade", soapObject.getProperty("Grade").toString());
+					map.put("message", soapObject.getProperty("Message").toString());
+					msg = map.get("message");
+					mylist.add(map);
+				}
+			} catch (Exception e) {
+				authenticated = "exception";
+				System.out.println("Exeption in Progress Report " + e.toString());
+			}
+			return authenticated;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if (!taskTerm.equals(term) || !taskExam.equals(exam_str)) {
+				return;
+			}
+			progressBar.setVisibility(View.GONE);
+			if ("Blank".equals(BlankTest)) {
+				list.setAdapter(null);
+				message.setText("");
+				showMessage("No Details available.", false);
+			} else if (authenticated == "exception") {
+				showMessage("Unable to connect to server, please try again or contact to the school.", true);
+			} else {
+				head.setText("Last Update " + lastupdate);
+				showReport(mylist, msg);
+				db.deleteacc_exampaperreport();
+				for (HashMap<String, String> map : mylist) {
+					db.insertacc_exampaperreport(map.get("subject"), map.get("marksobtained"),
+							map.get("grade"), map.get("message"), taskTerm, taskExam, StudentC);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,280 @@
+package com.velrelia;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+// The communication messages of a member (StudentCode) and project type (PROJType), cached in
+// CommunicationDataBaseManager; a tap opens the message in ShowCommunictionURL.
+public class ShowComuicationMessageBox extends Activity {
+
+	private static String SOAP_ACTION, NAMESPACE, METHOD_NAME, URL;
+	public static String StudentCode, PROJType;
+	static CommunicationDataBaseManager dataBaseMan;
+	TextView tv1, tv2, head;
+	ImageView exitBtn, Lout;
+	ListView list;
+	ProgressBar progressBar;
+	ConnectionDetector cd;
+	Boolean loginStatus;
+	String firstName, lastName, SchId, schoolname, TotalChild, time;
+	String[] MsgId, AttachStatus;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.show_comuication_message_box);
+
+		tv1 = (TextView) findViewById(R.id.textView1);
+		tv2 = (TextView) findViewById(R.id.textView2);
+		head = (TextView) findViewById(R.id.head_time);
+		list = (ListView) findViewById(R.id.mylist);
+		progressBar = (ProgressBar) findViewById(R.id.myProgress);
+		cd = new ConnectionDetector(getApplicationContext());
+
+		loginStatus = Home.sp1.getBoolean("login", false);
+		if (loginStatus) {
+			firstName = Home.sp1.getString("fName", null);
+			lastName = Home.sp1.getString("lName", null);
+			SchId = Home.sp1.getString("SchId", null);
+			schoolname = Home.sp1.getString("sch", null);
+			TotalChild = Home.sp1.getString("TotalChild", null);
+			StudentCode = Home.sp1.getString("StudentCode", null);
+		}
+		Bundle extras = getIntent().getExtras();
+		if (extras != null && extras.getString("STDCode") != null) {
+			StudentCode = extras.getString("STDCode");
+		}
+		PROJType = getSharedPreferences("index", MODE_PRIVATE).getString("PTypeStattus", null);
+		tv1.setText(firstName + " " + lastName);
+		tv2.setText(schoolname);
+
+		Calendar c = Calendar.getInstance();
+		time = c.get(Calendar.DATE) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR);
+
+		// StudentCode and PROJType are set, so the helper reads and deletes this member's rows only.
+		dataBaseMan = new CommunicationDataBaseManager(getApplicationContext());
+		ArrayList<String> cached = dataBaseMan.selectCOMM();
+
+		if (!cd.isConnectingToInternet()) {
+			if (cached.size() > 0) {
+				head.setText("Last Update " + dataBaseMan.Selecttime());
+				showList(cached, dataBaseMan.SelectID(), dataBaseMan.SelectAttStatus());
+				Toast.makeText(ShowComuicationMessageBox.this, "Please check your internet connection.",
+						Toast.LENGTH_LONG).show();
+			} else {
+				AlertDialog.Builder builder = new AlertDialog.Builder(ShowComuicationMessageBox.this);
+				builder.setIcon(R.drawable.errorred);
+				builder.setMessage("Please check your internet connection.");
+				builder.setCancelable(false).setPositiveButton("Ok",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								finish();
+							}
+						});
+				builder.show();
+			}
+		} else {
+			if (cached.size() > 0) {
+				head.setText("Last Update " + dataBaseMan.Selecttime());
+				showList(cached, dataBaseMan.SelectID(), dataBaseMan.SelectAttStatus());
+			}
+			progressBar.setVisibility(View.VISIBLE);
+			new WorkerTask().execute();
+		}
+
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent i = new Intent(ShowComuicationMessageBox.this, ShowCommunictionURL.class);
+				i.putExtra("StrMsg", MsgId[position]);
+				i.putExtra("AttachType", AttachStatus[position]);
+				i.putExtra("PROJType", PROJType);
+				startActivityForResult(i, 100);
+			}
+		});
+
+		exitBtn = (ImageView) findViewById(R.id.imageView1);
+		exitBtn.setOnClickListener(new OnClickListener() {
+			public void onClick(View arg0) {
+				if (Integer.parseInt(TotalChild) < 2) {
+					finish();
+				} else {
+					setResult(100);
+					finish();
+				}
+			}
+		});
+
+		Lout = (ImageView) findViewById(R.id.imageView2);
+		Lout.setOnClickListener(new OnClickListener() {
+			public void onClick(View arg0) {
+				AlertDialog.Builder builder4 = new AlertDialog.Builder(ShowComuicationMessageBox.this);
+				builder4.setMessage(R.string.logouttext);
+				builder4.setCancelable(false).setPositiveButton("OK",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								setResult(200);
+								SharedPreferences pref1 = getSharedPreferences("Login", MODE_PRIVATE);
+								Editor editor = pref1.edit();
+								editor.putString("pwd", null);
+								editor.putString("usrname", null);
+								editor.putString("sch", null);
+								editor.putString("SchId", null);
+								editor.putBoolean("login", false);
+								editor.putString("fName", null);
+								editor.putString("lName", null);
+								editor.putString("mobilenum", null);
+								editor.putString("category", null);
+								editor.putString("ClassName", null);
+								editor.putString("WeekStartDay", null);
+								editor.putString("WeekEnd1", null);
+								editor.putString("WeekEnd2", null);
+								editor.putString("WeekEnd3", null);
+								editor.putString("TotalChild", null);
+								editor.putString("StudentRollno", null);
+								editor.putString("feebillstatus", null);
+								editor.putString("alertstatus", null);
+								editor.putString("MsgToSchstatus", null);
+								editor.putString("StudentCode", null);
+								editor.commit();
+								Home.usr1 = null;
+								Home.pass1 = null;
+								finish();
+							}
+						});
+				builder4.setNegativeButton("Cancel",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int whichButton) {
+								dialog.cancel();
+							}
+						});
+				builder4.create().show();
+			}
+		});
+	}
+
+	void showList(ArrayList<String> subjects, String[] ids, String[] status) {
+		MsgId = ids;
+		AttachStatus = status;
+		list.setAdapter(new ArrayAdapter<String>(ShowComuicationMessageBox.this,
+				android.R.layout.simple_list_item_1, subjects));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == 200) {
+			setResult(200);
+			finish();
+		} else if (resultCode == 100) {
+			setResult(100);
+			finish();
+		}
+	}
+
+	private class WorkerTask extends AsyncTask<String, Void, String> {
+
+		String authenticated, BlankTest;
+		String[] id, status, subject, url;
+		ArrayList<String> mylist = new ArrayList<String>();
+
+		protected String doInBackground(String... params) {
+			SOAP_ACTION = "http://tempuri.org/CommunicationMessageList";
+			NAMESPACE = "http://tempuri.org/";
+			METHOD_NAME = "CommunicationMessageList";
+			URL = "http://webservice.example/webservice/webservice.asmx";
+
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("ClientId", SchId);
+			request.addProperty("MemberCode", StudentCode);
+			request.addProperty("ProjectType", PROJType);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+			envelope.dotNet = true;
+			envelope.setOutputSoapObject(request);
+			try {
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+				androidHttpTransport.call(SOAP_ACTION, envelope);
+				SoapObject result = (SoapObject) envelope.getResponse();
+				int count = result.getPropertyCount();
+				id = new String[count];
+				status = new String[count];
+				subject = new String[count];
+				url = new String[count];
+				for (int i = 0; i < count; i++) {
+					SoapObject soapObject = (SoapObject) result.getProperty(i);
+					id[i] = soapObject.getProperty("MessageId").toString();
+					status[i] = soapObject.getProperty("AttachStatus").toString();
+					subject[i] = soapObject.getProperty("Subject").toString();
+					url[i] = soapObject.getProperty("Url").toString();
+					mylist.add(subject[i]);
+				}
+				if (count > 0) {
+					BlankTest = id[0];
+				}
+			} catch (Exception e) {
+				authenticated = "exception";
+				System.out.println("Exeption in Communication " + e.toString());
+			}
+			return authenticated;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			progressBar.setVisibility(View.GONE);
+			if ("Blank".equals(BlankTest)) {
+				AlertDialog.Builder builder4 = new AlertDialog.Builder(ShowComuicationMessageBox.this);
+				builder4.setMessage("No Messages available.");
+				builder4.setCancelable(false).setPositiveButton("Ok",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+							}
+						});
+				builder4.show();
+			} else if (authenticated == "exception") {
+				AlertDialog.Builder builder4 = new AlertDialog.Builder(ShowComuicationMessageBox.this);
+				builder4.setIcon(R.drawable.errorred);
+				builder4.setTitle("Server Error");
+				builder4.setMessage("Unable to connect to server, please try again or contact to the school.");
+				builder4.setCancelable(false).setPositiveButton("Ok",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+							}
+						});
+				builder4.show();
+			} else {
+				head.setText("Last Update " + time);
+				showList(mylist, id, status);
+				dataBaseMan.deleteCOMM();
+				for (int i = 0; i < id.length; i++) {
+					dataBaseMan.insertCOMM(id[i], status[i], subject[i], url[i], StudentCode, PROJType, time);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,260 @@
+package com.velrelia;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+// The SMS inbox of the logged-in member (StCODE), cached in MyDataBaseManager.
+public class ShowSMS extends Activity {
+
+	private static String SOAP_ACTION, NAMESPACE, METHOD_NAME, URL;
+	public static String StCODE;
+	static MyDataBaseManager smsdatabase;
+	TextView tv1, tv2, head;
+	ImageView exitBtn, Lout;
+	ListView list;
+	ProgressBar progressBar;
+	ConnectionDetector cd;
+	Boolean loginStatus;
+	String firstName, lastName, SchId, schoolname, category, TotalChild,
+			StudentCode, Studentid, time;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.show_sms);
+
+		tv1 = (TextView) findViewById(R.id.textView1);
+		tv2 = (TextView) findViewById(R.id.textView2);
+		head = (TextView) findViewById(R.id.head_time);
+		list = (ListView) findViewById(R.id.mylist);
+		progressBar = (ProgressBar) findViewById(R.id.myProgress);
+		cd = new ConnectionDetector(getApplicationContext());
+
+		loginStatus = Home.sp1.getBoolean("login", false);
+		if (loginStatus) {
+			firstName = Home.sp1.getString("fName", null);
+			lastName = Home.sp1.getString("lName", null);
+			SchId = Home.sp1.getString("SchId", null);
+			schoolname = Home.sp1.getString("sch", null);
+			category = Home.sp1.getString("category", null);
+			TotalChild = Home.sp1.getString("TotalChild", null);
+			StudentCode = Home.sp1.getString("StudentCode", null);
+			Studentid = Home.sp1.getString("Studentid", null);
+		}
+		// Same choice of member code as ShowAssignment and AttendanceNotEnteredByTeacher.
+		if (category.equals("Parent")) {
+			if (Integer.parseInt(TotalChild) < 2) {
+				StCODE = Studentid;
+			} else {
+				Bundle extras = getIntent().getExtras();
+				if (extras != null) {
+					StCODE = extras.getString("STDCode");
+				}
+			}
+		} else {
+			StCODE = StudentCode;
+		}
+		tv1.setText(firstName + " " + lastName);
+		tv2.setText(schoolname);
+
+		Calendar c = Calendar.getInstance();
+		time = c.get(Calendar.DATE) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR);
+
+		// StCODE is set, so the helper reads and deletes this member's rows only.
+		smsdatabase = new MyDataBaseManager(getApplicationContext());
+		ArrayList<HashMap<String, String>> cached = smsdatabase.selectSMS();
+
+		if (!cd.isConnectingToInternet()) {
+			if (cached.size() > 0) {
+				head.setText("Last Update " + smsdatabase.SelectTIME());
+				showList(cached);
+				Toast.makeText(ShowSMS.this, "Please check your internet connection.",
+						Toast.LENGTH_LONG).show();
+			} else {
+				AlertDialog.Builder builder = new AlertDialog.Builder(ShowSMS.this);
+				builder.setIcon(R.drawable.errorred);
+				builder.setMessage("Please check your internet connection.");
+				builder.setCancelable(false).setPositiveButton("Ok",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								finish();
+							}
+						});
+				builder.show();
+			}
+		} else {
+			if (cached.size() > 0) {
+				head.setText("Last Update " + smsdatabase.SelectTIME());
+				showList(cached);
+			}
+			progressBar.setVisibility(View.VISIBLE);
+			new WorkerTask().execute();
+		}
+
+		exitBtn = (ImageView) findViewById(R.id.imageView1);
+		exitBtn.setOnClickListener(new OnClickListener() {
+			public void onClick(View arg0) {
+				if (Integer.parseInt(TotalChild) < 2) {
+					finish();
+				} else {
+					setResult(100);
+					finish();
+				}
+			}
+		});
+
+		Lout = (ImageView) findViewById(R.id.imageView2);
+		Lout.setOnClickListener(new OnClickListener() {
+			public void onClick(View arg0) {
+				AlertDialog.Builder builder4 = new AlertDialog.Builder(ShowSMS.this);
+				builder4.setMessage(R.string.logouttext);
+				builder4.setCancelable(false).setPositiveButton("OK",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								setResult(200);
+								SharedPreferences pref1 = getSharedPreferences("Login", MODE_PRIVATE);
+								Editor editor = pref1.edit();
+								editor.putString("pwd", null);
+								editor.putString("usrname", null);
+								editor.putString("sch", null);
+								editor.putString("SchId", null);
+								editor.putBoolean("login", false);
+								editor.putString("fName", null);
+								editor.putString("lName", null);
+								editor.putString("mobilenum", null);
+								editor.putString("category", null);
+								editor.putString("ClassName", null);
+								editor.putString("WeekStartDay", null);
+								editor.putString("WeekEnd1", null);
+								editor.putString("WeekEnd2", null);
+								editor.putString("WeekEnd3", null);
+								editor.putString("TotalChild", null);
+								editor.putString("StudentRollno", null);
+								editor.putString("feebillstatus", null);
+								editor.putString("alertstatus", null);
+								editor.putString("MsgToSchstatus", null);
+								editor.putString("StudentCode", null);
+								editor.commit();
+								Home.usr1 = null;
+								Home.pass1 = null;
+								finish();
+							}
+						});
+				builder4.setNegativeButton("Cancel",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int whichButton) {
+								dialog.cancel();
+							}
+						});
+				builder4.create().show();
+			}
+		});
+	}
+
+	void showList(ArrayList<HashMap<String, String>> rows) {
+		SimpleAdapter adapter = new SimpleAdapter(ShowSMS.this, rows,
+				R.layout.show_sms_row, new String[] { "train", "from" },
+				new int[] { R.id.column1, R.id.column2 });
+		list.setAdapter(adapter);
+	}
+
+	private class WorkerTask extends AsyncTask<String, Void, String> {
+
+		String authenticated, BlankTest;
+		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
+
+		protected String doInBackground(String... params) {
+			SOAP_ACTION = "http://tempuri.org/SMSDetail";
+			NAMESPACE = "http://tempuri.org/";
+			METHOD_NAME = "SMSDetail";
+			URL = "http://webservice.example/webservice/webservice.asmx";
+
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("ClientId", SchId);
+			request.addProperty("MemberCode", StCODE);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+			envelope.dotNet = true;
+			envelope.setOutputSoapObject(request);
+			try {
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+				androidHttpTransport.call(SOAP_ACTION, envelope);
+				SoapObject result = (SoapObject) envelope.getResponse();
+				int count = result.getPropertyCount();
+				for (int i = 0; i < count; i++) {
+					SoapObject soapObject = (SoapObject) result.getProperty(i);
+					if (i == 0) {
+						BlankTest = soapObject.getProperty("Message").toString();
+					}
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("train", soapObject.getProperty("Message").toString());
+					map.put("from", soapObject.getProperty("SmsDate").toString());
+					mylist.add(map);
+				}
+			} catch (Exception e) {
+				authenticated = "exception";
+				System.out.println("Exeption in Show SMS " + e.toString());
+			}
+			return authenticated;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			progressBar.setVisibility(View.GONE);
+			if ("Blank".equals(BlankTest)) {
+				AlertDialog.Builder builder4 = new AlertDialog.Builder(ShowSMS.this);
+				builder4.setMessage("No SMS available.");
+				builder4.setCancelable(false).setPositiveButton("Ok",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+							}
+						});
+				builder4.show();
+			} else if (authenticated == "exception") {
+				AlertDialog.Builder builder4 = new AlertDialog.Builder(ShowSMS.this);
+				builder4.setIcon(R.drawable.errorred);
+				builder4.setTitle("Server Error");
+				builder4.setMessage("Unable to connect to server, please try again or contact to the school.");
+				builder4.setCancelable(false).setPositiveButton("Ok",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+							}
+						});
+				builder4.show();
+			} else {
+				head.setText("Last Update " + time);
+				showList(mylist);
+				smsdatabase.deleteSMS();
+				for (HashMap<String, String> map : mylist) {
+					smsdatabase.insertSMS(map.get("train"), map.get("from"), StCODE, time);
+				}
+			}
+		}
+	}
+}

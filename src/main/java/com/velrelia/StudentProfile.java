@@ -1,0 +1,254 @@
+package com.velrelia;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.Calendar;
+import java.util.HashMap;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+// The profile of the student (StudentC), cached in MyStudentProfileDataBase (studentProfileDetails).
+public class StudentProfile extends Activity {
+
+	private static String SOAP_ACTION, NAMESPACE, METHOD_NAME, URL;
+	String StudentC;
+	static MyStudentProfileDataBase studentprofileDB;
+	TextView tv1, tv2, head, textname, textclass, textrollno, textaddress, textfathername, textmothername;
+	ImageView exitBtn, Lout;
+	ProgressBar progressBar;
+	ConnectionDetector cd;
+	Boolean loginStatus;
+	String firstName, lastName, SchId, schoolname, category, TotalChild, StudentCode, Studentid;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.student_profile);
+
+		textname = (TextView) findViewById(R.id.textname);
+		textclass = (TextView) findViewById(R.id.textclass);
+		textrollno = (TextView) findViewById(R.id.textrollno);
+		textaddress = (TextView) findViewById(R.id.textaddress);
+		textfathername = (TextView) findViewById(R.id.textfathername);
+		textmothername = (TextView) findViewById(R.id.textmothername);
+		tv1 = (TextView) findViewById(R.id.textView1);
+		tv2 = (TextView) findViewById(R.id.textView2);
+		head = (TextView) findViewById(R.id.head_time);
+		progressBar = (ProgressBar) findViewById(R.id.myProgress);
+		cd = new ConnectionDetector(getApplicationContext());
+		studentprofileDB = new MyStudentProfileDataBase(getApplicationContext());
+
+		loginStatus = Home.sp1.getBoolean("login", false);
+		if (loginStatus) {
+			firstName = Home.sp1.getString("fName", null);
+			lastName = Home.sp1.getString("lName", null);
+			SchId = Home.sp1.getString("SchId", null);
+			schoolname = Home.sp1.getString("sch", null);
+			category = Home.sp1.getString("category", null);
+			TotalChild = Home.sp1.getString("TotalChild", null);
+			StudentCode = Home.sp1.getString("StudentCode", null);
+			Studentid = Home.sp1.getString("Studentid", null);
+		}
+		if (category.equals("Student")) {
+			StudentC = StudentCode;
+		} else {
+			if (Integer.parseInt(TotalChild) < 2) {
+				StudentC = Studentid;
+			} else {
+				Bundle extras = getIntent().getExtras();
+				if (extras != null) {
+					StudentC = extras.getString("STDCode");
+				}
+			}
+		}
+		tv1.setText(firstName + " " + lastName);
+		tv2.setText(schoolname);
+
+		int row = studentprofileDB.countStudentProfile(StudentC);
+		if (row == 1) {
+			HashMap<String, String> map = studentprofileDB.selectStudentProfile(StudentC).get(0);
+			head.setText("Last Update " + map.get("lastupdate"));
+			textname.setText(map.get("fullName"));
+			textclass.setText(map.get("class"));
+			textrollno.setText(map.get("rollNo"));
+			textaddress.setText(map.get("address"));
+			textfathername.setText(map.get("fatherName"));
+			textmothername.setText(map.get("motherName"));
+		}
+
+		if (cd.isConnectingToInternet() == false) {
+			if (row == 1) {
+				Toast.makeText(StudentProfile.this, "Please check your internet connection.",
+						Toast.LENGTH_LONG).show();
+			} else {
+				AlertDialog.Builder builder = new AlertDialog.Builder(StudentProfile.this);
+				builder.setIcon(R.drawable.errorred);
+				builder.setMessage("Please check your internet connection.");
+				builder.setCancelable(false).setPositiveButton("Ok",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								finish();
+							}
+						});
+				builder.show();
+			}
+		} else {
+			progressBar.setVisibility(View.VISIBLE);
+			new WorkerTask().execute();
+		}
+
+		exitBtn = (ImageView) findViewById(R.id.imageView1);
+		exitBtn.setOnClickListener(new OnClickListener() {
+			public void onClick(View arg0) {
+				if (Integer.parseInt(TotalChild) < 2) {
+					finish();
+				} else {
+					setResult(100);
+					finish();
+				}
+			}
+		});
+
+		Lout = (ImageView) findViewById(R.id.imageView2);
+		Lout.setOnClickListener(new OnClickListener() {
+			public void onClick(View arg0) {
+				AlertDialog.Builder builder4 = new AlertDialog.Builder(StudentProfile.this);
+				builder4.setMessage(R.string.logouttext);
+				builder4.setCancelable(false).setPositiveButton("OK",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								setResult(200);
+								SharedPreferences pref1 = getSharedPreferences("Login", MODE_PRIVATE);
+								Editor editor = pref1.edit();
+								editor.putString("pwd", null);
+								editor.putString("usrname", null);
+								editor.putString("sch", null);
+								editor.putString("SchId", null);
+								editor.putBoolean("login", false);
+								editor.putString("fName", null);
+								editor.putString("lName", null);
+								editor.putString("mobilenum", null);
+								editor.putString("category", null);
+								editor.putString("ClassName", null);
+								editor.putString("WeekStartDay", null);
+								editor.putString("WeekEnd1", null);
+								editor.putString("WeekEnd2", null);
+								editor.putString("WeekEnd3", null);
+								editor.putString("TotalChild", null);
+								editor.putString("StudentRollno", null);
+								editor.putString("feebillstatus", null);
+								editor.putString("alertstatus", null);
+								editor.putString("MsgToSchstatus", null);
+								editor.putString("StudentCode", null);
+								editor.commit();
+								Home.usr1 = null;
+								Home.pass1 = null;
+								finish();
+							}
+						});
+				builder4.setNegativeButton("Cancel",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int whichButton) {
+								dialog.cancel();
+							}
+						});
+				builder4.create().show();
+			}
+		});
+	}
+
+	private class WorkerTask extends AsyncTask<String, Void, String> {
+
+		String authenticated, BlankTest, fullName, studentClass, rollNo, address, fatherName, motherName;
+
+		protected String doInBackground(String... params) {
+			SOAP_ACTION = "http://tempuri.org/StudentProfileDetail";
+			NAMESPACE = "http://tempuri.org/";
+			METHOD_NAME = "StudentProfileDetail";
+			URL = "http://webservice.example/webservice/webservice_school.asmx";
+
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("ClientId", SchId);
+			request.addProperty("StudentCode", StudentC);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+			envelope.dotNet = true;
+			envelope.setOutputSoapObject(request);
+			try {
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+				androidHttpTransport.call(SOAP_ACTION, envelope);
+				SoapObject result = (SoapObject) envelope.getResponse();
+				SoapObject soapObject = (SoapObject) result.getProperty(0);
+				BlankTest = soapObject.getProperty("FullName").toString();
+				fullName = soapObject.getProperty("FullName").toString();
+				studentClass = soapObject.getProperty("Class").toString();
+				rollNo = soapObject.getProperty("RollNo").toString();
+				address = soapObject.getProperty("Address").toString();
+				fatherName = soapObject.getProperty("FatherName").toString();
+				motherName = soapObject.getProperty("MotherName").toString();
+			} catch (Exception e) {
+				authenticated = "exception";
+				System.out.println("Exeption in Student Profile " + e.toString());
+			}
+			return authenticated;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			progressBar.setVisibility(View.GONE);
+			if ("Blank".equals(BlankTest)) {
+				AlertDialog.Builder builder4 = new AlertDialog.Builder(StudentProfile.this);
+				builder4.setMessage("No Details available.");
+				builder4.setCancelable(false).setPositiveButton("Ok",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+							}
+						});
+				builder4.show();
+			} else if (authenticated == "exception") {
+				AlertDialog.Builder builder4 = new AlertDialog.Builder(StudentProfile.this);
+				builder4.setIcon(R.drawable.errorred);
+				builder4.setTitle("Server Error");
+				builder4.setMessage("Unable to connect to server, please try again or contact to the school.");
+				builder4.setCancelable(false).setPositiveButton("Ok",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+							}
+						});
+				builder4.show();
+			} else {
+				Calendar c = Calendar.getInstance();
+				String getCurrentTime = c.get(Calendar.DATE) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR);
+				head.setText("Last Update " + getCurrentTime);
+				textname.setText(fullName);
+				textclass.setText(studentClass);
+				textrollno.setText(rollNo);
+				textaddress.setText(address);
+				textfathername.setText(fatherName);
+				textmothername.setText(motherName);
+				studentprofileDB.deleteStudentProfile(StudentC);
+				studentprofileDB.insertStudentProfile(fullName, studentClass, rollNo, address,
+						fatherName, motherName, StudentC, getCurrentTime);
+			}
+		}
+	}
+}

@@ -1,0 +1,315 @@
+package com.velrelia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import schoolserver.SchoolServer;
+
+/**
+ * What a phone and its user do with the app: launches Splashscreen, creates each Activity the app
+ * starts, hands results back to the caller, runs AsyncTasks and the main looper until nothing is
+ * pending, and types, taps, picks and goes back. Used by the start and by the tests.
+ */
+public class Phone {
+    public final SchoolServer server = SchoolServer.start();
+    final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    NetworkInfo network;
+
+    public Phone launch(Intent intent) {
+        Intent i = intent != null ? intent : new Intent(Intent.ACTION_MAIN);
+        i.setClass(RuntimeEnvironment.getApplication(), Splashscreen.class);
+        stack.push(Robolectric.buildActivity(Splashscreen.class, i).setup());
+        return settle();
+    }
+
+    public Activity screen() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Runs the app until it waits for the user: tasks done, looper idle, started screens created. */
+    public Phone settle() {
+        long end = System.currentTimeMillis() + 30000;
+        int quiet = 0;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            boolean busy = followScreens() || !tasksIdle();
+            quiet = busy ? 0 : quiet + 1;
+            sleep(20);
+        }
+        return this;
+    }
+
+    boolean tasksIdle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+    }
+
+    /** Creates the screens that were started and closes the finished ones, passing their result back. */
+    boolean followScreens() {
+        boolean changed = false;
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            try {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                if (!screen().isFinishing()) stack.peek().pause().stop();
+                stack.push(Robolectric.buildActivity(cls, next).setup());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            changed = true;
+        } else if (next != null) {
+            System.out.println("[intent to another app] " + next);
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (!c.get().isFinishing()) continue;
+            boolean wasTop = c == stack.peek();
+            stack.remove(c);
+            c.pause().stop().destroy();
+            Activity caller = screen();
+            if (wasTop && caller != null) {
+                stack.peek().restart();
+                try {
+                    shadowOf(caller).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // the caller started it without asking for a result
+                }
+                stack.peek().resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    public Phone offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (network == null) network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        return this;
+    }
+
+    public Phone online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (network != null) shadowOf(cm).setActiveNetworkInfo(network);
+        return this;
+    }
+
+    /** The shown dialogs (newest first) and then the screen: where the user looks. */
+    List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (shown(dialogs.get(i))) roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        if (screen() != null) roots.add(screen().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** A dialog that shows over the current screen. */
+    boolean shown(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return d.isShowing() && c == screen();
+    }
+
+    public View find(String idOrText) {
+        for (View root : roots()) {
+            View v = find(root, idOrText);
+            if (v != null) return v;
+        }
+        throw new AssertionError("nothing called \"" + idOrText + "\" on screen\n" + print());
+    }
+
+    View find(View v, String key) {
+        if (!v.isShown()) return null;
+        if (key.equals(idName(v)) || key.equals(label(v))) return v;
+        if (v instanceof AdapterView) return null;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public Phone type(String id, String text) {
+        ((TextView) find(id)).setText(text);
+        return settle();
+    }
+
+    /** Taps a view by id, text or image name, or a row or cell of a list, grid or dialog list. */
+    public Phone tap(String key) {
+        for (View root : roots()) {
+            View v = find(root, key);
+            if (v != null) {
+                View target = v;
+                while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
+                    target = (View) target.getParent();
+                }
+                if (target.getParent() instanceof AdapterView && !target.hasOnClickListeners()) {
+                    AdapterView<?> list = (AdapterView<?>) target.getParent();
+                    int pos = list.getPositionForView(target);
+                    list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+                } else {
+                    target.performClick();
+                }
+                return settle();
+            }
+            if (tapRow(root, key)) return settle();
+        }
+        throw new AssertionError("nothing to tap called \"" + key + "\"\n" + print());
+    }
+
+    boolean tapRow(View v, String key) {
+        if (!v.isShown()) return false;
+        if (v instanceof AdapterView && !(v instanceof Spinner)) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int pos = 0; list.getAdapter() != null && pos < list.getAdapter().getCount(); pos++) {
+                View row = list.getAdapter().getView(pos, null, (ViewGroup) list);
+                if (text(row).contains(key) || find(row, key) != null || (key.equals(idName(list)) && pos == 0)) {
+                    View shown = list.getChildAt(pos - list.getFirstVisiblePosition());
+                    View cell = shown != null ? shown : row;
+                    if (cell.hasOnClickListeners()) cell.performClick();
+                    else list.performItemClick(cell, pos, list.getItemIdAtPosition(pos));
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (tapRow(g.getChildAt(i), key)) return true;
+            }
+        }
+        return false;
+    }
+
+    public Phone pick(String spinnerId, String item) {
+        Spinner s = (Spinner) find(spinnerId);
+        for (int i = 0; i < s.getCount(); i++) {
+            if (String.valueOf(s.getItemAtPosition(i)).trim().equals(item)) {
+                s.setSelection(i);
+                return settle();
+            }
+        }
+        throw new AssertionError("no item \"" + item + "\" in " + spinnerId + "\n" + print());
+    }
+
+    public Phone back() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (shown(dialogs.get(i))) {
+                dialogs.get(i).onBackPressed();
+                return settle();
+            }
+        }
+        screen().onBackPressed();
+        return settle();
+    }
+
+    /** Everything the user sees now, as text: the screen, its dialogs, the latest toast. */
+    public String print() {
+        StringBuilder out = new StringBuilder("== " + (screen() == null ? "(no screen)" : screen().getClass().getSimpleName()) + "\n");
+        List<View> roots = roots();
+        for (int i = 0; i < roots.size(); i++) {
+            if (i < roots.size() - 1) out.append("-- dialog\n");
+            print(roots.get(i), out, "  ");
+        }
+        if (ShadowToast.getLatestToast() != null) out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        return out.toString();
+    }
+
+    void print(View v, StringBuilder out, String indent) {
+        if (!v.isShown()) return;
+        String line = (idName(v) == null ? "" : "#" + idName(v) + " ") + label(v);
+        if (!line.trim().isEmpty()) out.append(indent).append(line.trim()).append('\n');
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            int n = v instanceof Spinner ? 1 : list.getAdapter().getCount();
+            for (int pos = 0; pos < n && pos < list.getAdapter().getCount(); pos++) {
+                View row = v instanceof Spinner ? list.getSelectedView() : list.getAdapter().getView(pos, null, (ViewGroup) list);
+                if (row != null) out.append(indent).append("  [").append(text(row).trim()).append("]\n");
+            }
+            return;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), out, indent + " ");
+        }
+    }
+
+    /** The texts and image names of a view and its children, in order. */
+    String text(View v) {
+        StringBuilder b = new StringBuilder(label(v));
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) b.append(' ').append(text(g.getChildAt(i)));
+        }
+        return b.toString().replaceAll("\\s+", " ");
+    }
+
+    String label(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        if (v instanceof android.widget.ImageView) {
+            String image = drawableName(((android.widget.ImageView) v).getDrawable());
+            return image != null ? image : drawableName(v.getBackground()) == null ? "" : drawableName(v.getBackground());
+        }
+        return "";
+    }
+
+    String drawableName(Drawable d) {
+        if (d == null) return null;
+        int res = shadowOf(d).getCreatedFromResId();
+        return res <= 0 ? null : RuntimeEnvironment.getApplication().getResources().getResourceEntryName(res);
+    }
+
+    static String idName(View v) {
+        if (v.getId() <= 0 || (v.getId() >>> 24) == 0) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public AlertDialog alert() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && shown(d) ? (AlertDialog) d : null;
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.velrelia;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: runs the app as a user would, with the school server stand-in and the proxy set.
+ * mvn -q test -Dtest=Start [-Dsteps=FILE]; each line of FILE is one step:
+ * type ID TEXT | tap ID-OR-TEXT | pick SPINNER-ID ITEM | back | offline | online | sql STATEMENT
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    @Test
+    public void start() throws Exception {
+        String file = System.getProperty("steps");
+        List<String> steps = file == null || file.isEmpty() ? Collections.<String>emptyList() : Files.readAllLines(Paths.get(file));
+        Phone phone = new Phone().launch(null);
+        System.out.println(phone.print());
+        for (String step : steps) {
+            String[] w = step.trim().split(" ", 3);
+            if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+            System.out.println("> " + step.trim());
+            switch (w[0]) {
+                case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
+                case "tap": phone.tap(step.trim().substring(4)); break;
+                case "pick": phone.pick(w[1], w[2]); break;
+                case "back": phone.back(); break;
+                case "offline": phone.offline(); break;
+                case "online": phone.online(); break;
+                case "sql": phone.server.sql(step.trim().substring(4)); break;
+                default: throw new IllegalArgumentException("unknown step: " + step);
+            }
+            System.out.println(phone.print());
+        }
+    }
+}
