@@ -6,50 +6,25 @@
 package schoolserver;
 
 import com.google.gson.GsonBuilder;
-
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
-
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URI;
-import java.net.URLConnection;
-import java.net.URLDecoder;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
-import java.sql.SQLException;
-import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.TreeMap;
+import java.sql.*;
+import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public final class SchoolServer {
@@ -79,19 +54,9 @@ public final class SchoolServer {
         byte[] body;
     }
 
-    static final class Reply {
-        int status;
-        String type;
-        byte[] body;
-
+    record Reply(int status, String type, byte[] body) {
         Reply(int status, String type, String body) {
             this(status, type, body.getBytes(StandardCharsets.UTF_8));
-        }
-
-        Reply(int status, String type, byte[] body) {
-            this.status = status;
-            this.type = type;
-            this.body = body;
         }
     }
 
@@ -99,7 +64,12 @@ public final class SchoolServer {
     private final SSLSocketFactory tls;
     private final Map<String, Method> methods = new HashMap<>();
 
-    /** Starts the server once per JVM and points this JVM's proxy and trust settings at it. */
+    /** A connection to the school database (through H2's driver directly: Robolectric loads it in its own class loader). */
+    static Connection connect() throws SQLException {
+        return new org.h2.Driver().connect(DB, new Properties());
+    }
+
+    /** Starts the server once (per class loader: one Robolectric sandbox) and points this JVM's proxy and trust settings at it. */
     public static synchronized SchoolServer start() {
         if (instance == null) {
             try {
@@ -112,7 +82,7 @@ public final class SchoolServer {
     }
 
     private SchoolServer() throws Exception {
-        try (Connection c = DriverManager.getConnection(DB); Statement s = c.createStatement()) {
+        try (Connection c = connect(); Statement s = c.createStatement()) {
             s.execute("RUNSCRIPT FROM 'classpath:/schoolserver/school.sql'");
         }
         loadMethods();
@@ -125,23 +95,19 @@ public final class SchoolServer {
         trust(held.certificate());
         serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         String port = String.valueOf(serverSocket.getLocalPort());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", port);
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", port);
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", port);
+        }
         System.setProperty("http.nonProxyHosts", "");
         Thread accept = new Thread(this::acceptLoop, "school-server");
         accept.setDaemon(true);
         accept.start();
     }
 
-    public int port() {
-        return serverSocket.getLocalPort();
-    }
-
     /** Runs one statement on the school database (e.g. marking an account paid); answers its update count. */
     public int sql(String statement) {
-        try (Connection c = DriverManager.getConnection(DB); Statement s = c.createStatement()) {
+        try (Connection c = connect(); Statement s = c.createStatement()) {
             return s.execute(statement) ? 0 : s.getUpdateCount();
         } catch (SQLException e) {
             throw new IllegalStateException(statement, e);
@@ -150,7 +116,7 @@ public final class SchoolServer {
 
     /** The rows of a query, every value as text (NULL → null), columns in order. */
     public List<Map<String, String>> query(String select) {
-        try (Connection c = DriverManager.getConnection(DB); Statement s = c.createStatement()) {
+        try (Connection c = connect(); Statement s = c.createStatement()) {
             return rows(s.executeQuery(select), null);
         } catch (SQLException e) {
             throw new IllegalStateException(select, e);
@@ -170,10 +136,7 @@ public final class SchoolServer {
         System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        factory.init(store);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(null, factory.getTrustManagers(), null);
+        SSLContext context = new HandshakeCertificates.Builder().addTrustedCertificate(certificate).build().sslContext();
         SSLContext.setDefault(context);
         HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     }
@@ -232,7 +195,7 @@ public final class SchoolServer {
 
     /** Runs a method with its named parameters (missing ones are NULL); no row → its blank row, if it has one. */
     List<Map<String, String>> run(String name, Method method, Map<String, String> params) throws SQLException {
-        try (Connection c = DriverManager.getConnection(DB); PreparedStatement s = c.prepareStatement(method.sql)) {
+        try (Connection c = connect(); PreparedStatement s = c.prepareStatement(method.sql)) {
             for (int i = 0; i < method.params.size(); i++) {
                 String param = method.params.get(i);
                 if (!params.containsKey(param)) {
@@ -244,20 +207,16 @@ public final class SchoolServer {
         }
     }
 
+    /** Every row as column label → text; with a blank row given, no row gives that one row instead. */
     static List<Map<String, String>> rows(ResultSet rs, Map<String, String> blank) throws SQLException {
         ResultSetMetaData meta = rs.getMetaData();
         List<Map<String, String>> rows = new ArrayList<>();
-        while (rs.next()) {
+        boolean blankRow = false;
+        while (rs.next() || (blankRow = rows.isEmpty() && blank != null)) {
             Map<String, String> row = new LinkedHashMap<>();
             for (int i = 1; i <= meta.getColumnCount(); i++) {
-                row.put(meta.getColumnLabel(i), rs.getString(i));
-            }
-            rows.add(row);
-        }
-        if (rows.isEmpty() && blank != null) {
-            Map<String, String> row = new LinkedHashMap<>();
-            for (int i = 1; i <= meta.getColumnCount(); i++) {
-                row.put(meta.getColumnLabel(i), blank.getOrDefault(meta.getColumnLabel(i), ""));
+                String label = meta.getColumnLabel(i);
+                row.put(label, blankRow ? blank.getOrDefault(label, "") : rs.getString(i));
             }
             rows.add(row);
         }
@@ -265,16 +224,15 @@ public final class SchoolServer {
     }
 
     void acceptLoop() {
-        while (true) {
-            try {
+        try {
+            while (true) {
                 Socket socket = serverSocket.accept();
                 Thread t = new Thread(() -> serve(socket), "school-server-connection");
                 t.setDaemon(true);
                 t.start();
-            } catch (IOException e) {
-                e.printStackTrace();
-                return;
             }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -292,7 +250,8 @@ public final class SchoolServer {
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
                 String host = request.target.endsWith(":443") ? request.target.substring(0, request.target.length() - 4) : request.target;
-                Socket secure = tls.createSocket(s, null, true);
+                SSLSocket secure = (SSLSocket) tls.createSocket(s, host, 443, true);
+                secure.setUseClientMode(false);
                 in = new BufferedInputStream(secure.getInputStream());
                 out = secure.getOutputStream();
                 request = read(in);
@@ -308,11 +267,11 @@ public final class SchoolServer {
                 e.printStackTrace();
                 reply = new Reply(500, "text/plain; charset=utf-8", "school server stand-in: " + e);
             }
-            System.out.println("[school server] " + request.method + " " + url + " -> " + reply.status);
-            String head = "HTTP/1.1 " + reply.status + (reply.status == 200 ? " OK" : reply.status == 404 ? " Not Found" : " Internal Server Error")
-                    + "\r\nContent-Type: " + reply.type + "\r\nContent-Length: " + reply.body.length + "\r\nConnection: close\r\n\r\n";
+            System.out.println("[school server] " + request.method + " " + url + " -> " + reply.status());
+            String head = "HTTP/1.1 " + reply.status() + (reply.status() == 200 ? " OK" : reply.status() == 404 ? " Not Found" : " Internal Server Error")
+                    + "\r\nContent-Type: " + reply.type() + "\r\nContent-Length: " + reply.body().length + "\r\nConnection: close\r\n\r\n";
             out.write(head.getBytes(StandardCharsets.ISO_8859_1));
-            out.write(reply.body);
+            out.write(reply.body());
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
@@ -350,7 +309,7 @@ public final class SchoolServer {
         String path = url.getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (request.headers.containsKey("soapaction")) {
-            return soap(path.substring(0, path.lastIndexOf('/')), request.body);
+            return soap(path, name, request.body);
         }
         Map<String, String> query = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         if (url.getRawQuery() != null) {
@@ -375,10 +334,8 @@ public final class SchoolServer {
         if (url.getHost().equals("play.google.com") && path.equals("/store/apps/details")) {
             return new Reply(200, "text/plain; charset=utf-8", scalar(run("StoreVersion", methods.get("StoreVersion"), query)));
         }
-        InputStream file = path.endsWith("/") ? null : resource("files/" + url.getHost() + path);
-        if (file == null && !path.endsWith("/")) {
-            file = resource("files" + path);
-        }
+        InputStream file = resource("files/" + url.getHost() + path);
+        file = file != null ? file : resource("files" + path);
         if (file == null) {
             return new Reply(404, "text/plain; charset=utf-8", "not found: " + url);
         }
@@ -388,16 +345,14 @@ public final class SchoolServer {
         }
     }
 
+    /** The first column of the first row; no row answers "False". */
     static String scalar(List<Map<String, String>> rows) {
-        if (rows.isEmpty()) {
-            return "False";
-        }
-        String value = rows.get(0).values().iterator().next();
+        String value = rows.isEmpty() ? "False" : rows.get(0).values().iterator().next();
         return value == null ? "" : value;
     }
 
     /** A SOAP 1.1 call: "<asmx file>/<METHOD>" is looked up first, then "<METHOD>". */
-    Reply soap(String asmx, byte[] body) throws Exception {
+    Reply soap(String path, String file, byte[] body) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
         Element soapBody = (Element) factory.newDocumentBuilder().parse(new ByteArrayInputStream(body))
@@ -408,13 +363,12 @@ public final class SchoolServer {
         for (Element e = firstElement(call.getFirstChild()); e != null; e = firstElement(e.getNextSibling())) {
             params.put(e.getLocalName(), "true".equals(e.getAttributeNS(XSI, "nil")) ? null : e.getTextContent());
         }
-        String file = asmx.substring(asmx.lastIndexOf('/') + 1);
         Method method = methods.containsKey(file + "/" + name) ? methods.get(file + "/" + name) : methods.get(name);
         String envelope = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body>";
         if (method == null) {
             System.err.println("[school server] no method " + file + "/" + name + " in methods.sql");
             return new Reply(500, "text/xml; charset=utf-8", envelope + "<soap:Fault><faultcode>soap:Client</faultcode><faultstring>"
-                    + escape("No method " + name + " at " + asmx) + "</faultstring></soap:Fault></soap:Body></soap:Envelope>");
+                    + escape("No method " + name + " at " + path) + "</faultstring></soap:Fault></soap:Body></soap:Envelope>");
         }
         List<Map<String, String>> rows = run(name, method, params);
         StringBuilder xml = new StringBuilder(envelope).append('<').append(name).append("Response xmlns=\"http://tempuri.org/\"><")

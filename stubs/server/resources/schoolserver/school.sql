@@ -78,9 +78,9 @@ CREATE TABLE app_feature (
 );
 INSERT INTO app_feature VALUES
   ('EPS', 'Faculty',     'MIS%1%1%1%1%1%1%1%1%1%1%1%1%1%1%0%1%1%1%1%1%1%1%1%1%1%1'),
-  ('EPS', 'Staff/Owner', 'MIS%1%1%1%1%1%0%1%1%1%1%1%1%1%1%1%0%1%1%1%1%0%1%1%1'),
-  ('EPS', 'Parent',      'MIS%1%1%1%1%1%1%1%1%1%1%1%1%1%1%1%1%1%0%1%1%1%1%1%1%1%1%0%1'),
-  ('EPS', 'Student',     'MIS%1%1%1%1%1%1%1%1%1%1%1%1%1%1%1%1%1%0%1%1%1%1%1%1%1%1%0%1');
+  ('EPS', 'Staff/Owner', 'MIS%1%1%1%1%1%0%1%1%1%1%1%1%1%1%0%1%1%1%1%0%1%1%1'),
+  ('EPS', 'Parent',      'MIS%1%1%1%1%1%1%1%1%1%1%1%1%1%1%1%1%0%1%1%1%1%1%1%1%1%1%0%1'),
+  ('EPS', 'Student',     'MIS%1%1%1%1%1%1%1%1%1%1%1%1%1%1%1%1%0%1%1%1%1%1%1%1%1%1%0%1');
 
 -- AndroidUserdetails_FCM: the push tokens the app sends.
 CREATE TABLE device_token (
