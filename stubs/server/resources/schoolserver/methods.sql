@@ -13,7 +13,8 @@
 -- as sentences, so they never look like a header); put no comments inside a statement.
 
 -- DohaAuthenticationNew S
--- The login (server-contract.md D.1): the password is checked first, then the account status, then paid.
+-- The login (server-contract.md D.1): Home sends the typed id with "@MisDoh" appended. The password is
+-- checked first, then the account status, then paid.
 SELECT COALESCE((
   SELECT CASE
     WHEN a.password IS DISTINCT FROM :pass THEN 'false'
@@ -25,7 +26,7 @@ SELECT COALESCE((
       a.student_name, a.wing, '0', a.class_id)
   END
   FROM account a JOIN school s ON s.sch_id = a.sch_id
-  WHERE a.login_id = :un), 'false')
+  WHERE CONCAT(a.login_id, '@MisDoh') = :un), 'false')
 
 -- ValueToAppsDohaNewForFacultyAndOther S
 -- The feature flags of the grid (server-contract.md D.2).

@@ -26,6 +26,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import schoolserver.SchoolServer;
@@ -45,6 +46,13 @@ public class Phone {
         i.setClass(RuntimeEnvironment.getApplication(), Splashscreen.class);
         stack.push(Robolectric.buildActivity(Splashscreen.class, i).setup());
         return settle();
+    }
+
+    /** Marks the account paid on the stand-in, starts the app and logs in from Home's popup. */
+    public Phone login(String user) {
+        server.sql("UPDATE account SET paid = TRUE WHERE login_id = '" + user + "'");
+        if (screen() == null) launch(null);
+        return tap("login_btn").type("editTextDialogUserInput", user).type("passwordtext", "pass123").tap("popuploginbutton");
     }
 
     public Activity screen() {
@@ -81,6 +89,12 @@ public class Phone {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+            changed = true;
+        } else if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen()).getLastRequestedPermission();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            screen().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
             changed = true;
         } else if (next != null) {
             System.out.println("[intent to another app] " + next);
