@@ -2,11 +2,10 @@
 // for the output SoapObject and reads the reply's body into SoapObject / SoapPrimitive.
 package org.ksoap2.serialization;
 
-import android.util.Xml;
-
 import org.ksoap2.SoapEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,7 +59,9 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
     /** Reads a reply document and sets bodyIn. */
     public void parseBody(InputStream in) throws IOException, XmlPullParserException {
-        XmlPullParser p = Xml.newPullParser();
+        XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        XmlPullParser p = factory.newPullParser();
         p.setInput(in, null);
         while (!(p.next() == XmlPullParser.START_TAG && "Body".equals(p.getName()))) {
             if (p.getEventType() == XmlPullParser.END_DOCUMENT) {
