@@ -217,6 +217,7 @@ Lobj.putExtra("Session",SESSIONname);
 // Sent as an int extra, read back from the button id set above.
 Lobj.putExtra("CATid",id);
 Lobj.putExtra("CATNAME",name);
+Lobj.putExtra("Wing",getIntent().getStringExtra("Wing"));
 System.out.println("CategoryId="+id);
 // Unchecked at once so no category stays marked on return.
 radioButton.setChecked(false);

@@ -44,6 +44,7 @@ public class Phone {
     public Phone launch(Intent intent) {
         Intent i = intent != null ? intent : new Intent(Intent.ACTION_MAIN);
         i.setClass(RuntimeEnvironment.getApplication(), Splashscreen.class);
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         stack.push(Robolectric.buildActivity(Splashscreen.class, i).setup());
         return settle();
     }
@@ -103,12 +104,14 @@ public class Phone {
             if (!c.get().isFinishing()) continue;
             boolean wasTop = c == stack.peek();
             stack.remove(c);
+            int result = shadowOf(c.get()).getResultCode();
+            Intent data = shadowOf(c.get()).getResultIntent();
             c.pause().stop().destroy();
             Activity caller = screen();
             if (wasTop && caller != null) {
                 stack.peek().restart();
                 try {
-                    shadowOf(caller).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    shadowOf(caller).receiveResult(c.getIntent(), result, data);
                 } catch (RuntimeException notForResult) {
                     // the caller started it without asking for a result
                 }

@@ -1,0 +1,1 @@
+<html><body><h1>Monthly progress report</h1></body></html>
