@@ -593,8 +593,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		 progressBar.setVisibility(View.GONE);
 		 
 		 
-		   // This runs whatever doInBackground returned. If the call failed, the fields keep the
-		   // values read from the cache in onCreate.
+		   // If the call failed, the screen keeps what onCreate showed from the cache.
+		   if(result.equals("exception")) return;
 		   schooladd = schooladdress.split(",");
 
 	        schooladdress1 =schooladd[0];

@@ -393,7 +393,7 @@ public class ShowlatestUpdate_News extends Activity {
 			SoapObject request=new SoapObject(NAMESPACE, METHOD_NAME);
 			
 			request.addProperty("ClientId","98");
-			request.addProperty("CommMem_Id", Studentid);
+			request.addProperty("CommMem_Id", StudentCode);
 			request.addProperty("NewsId", getNewsID);
 					
 			SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(SoapEnvelope.VER11);

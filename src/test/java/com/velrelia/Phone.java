@@ -164,7 +164,7 @@ public class Phone {
     }
 
     View find(View v, String key) {
-        if (!v.isShown()) return null;
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (key.equals(idName(v)) || key.equals(label(v))) return v;
         if (v instanceof AdapterView) return null;
         if (v instanceof ViewGroup) {
@@ -206,7 +206,7 @@ public class Phone {
     }
 
     boolean tapRow(View v, String key) {
-        if (!v.isShown()) return false;
+        if (v.getVisibility() != View.VISIBLE) return false;
         if (v instanceof AdapterView && !(v instanceof Spinner)) {
             AdapterView<?> list = (AdapterView<?>) v;
             for (int pos = 0; list.getAdapter() != null && pos < list.getAdapter().getCount(); pos++) {
@@ -214,7 +214,9 @@ public class Phone {
                 if (text(row).contains(key) || find(row, key) != null || (key.equals(idName(list)) && pos == 0)) {
                     View shown = list.getChildAt(pos - list.getFirstVisiblePosition());
                     View cell = shown != null ? shown : row;
-                    if (cell.hasOnClickListeners()) cell.performClick();
+                    View inner = find(cell, key);
+                    if (inner != null && inner.hasOnClickListeners()) inner.performClick();
+                    else if (cell.hasOnClickListeners()) cell.performClick();
                     else list.performItemClick(cell, pos, list.getItemIdAtPosition(pos));
                     return true;
                 }
@@ -265,7 +267,7 @@ public class Phone {
     }
 
     void print(View v, StringBuilder out, String indent) {
-        if (!v.isShown()) return;
+        if (v.getVisibility() != View.VISIBLE) return;
         String line = (idName(v) == null ? "" : "#" + idName(v) + " ") + label(v);
         if (!line.trim().isEmpty()) out.append(indent).append(line.trim()).append('\n');
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
