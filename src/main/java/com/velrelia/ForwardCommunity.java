@@ -263,8 +263,12 @@ public class ForwardCommunity extends Activity {
 							allselect_chekbox.setVisibility(View.GONE);
 							radiobtn_layout.setVisibility(View.GONE);
 							class_name = new String[admin_array.length];
+							chkbox_status = new String[admin_array.length];
+							section_editbox = new String[admin_array.length];
 							for (int i = 0; i < admin_array.length; i++) {
 								class_name[i] = admin_array[i];
+								chkbox_status[i] = "0";
+								section_editbox[i] = "";
 							}
 							CustomForwardCommunicationAdapter adapter = new CustomForwardCommunicationAdapter(
 									ForwardCommunity.this, class_name,

@@ -848,7 +848,7 @@ public class IndexPage extends Activity{
 			if(FlagBtn.equals("SMS"))
 			{
 				
-				Intent isoData = new Intent(IndexPage.this, ShowSMS.class);
+				Intent isoData = new Intent(IndexPage.this, New_Sms.class);
             	startActivityForResult(isoData,100);
             	pd.dismiss();											
 			}
