@@ -103,6 +103,8 @@ import android.view.WindowManager;
                 System.out.println("------------------------------------separated"+separated);
 
                 IndexPage.sp2 = getSharedPreferences("ParentChild", 0);
+                Home.sp1 = getSharedPreferences("Login", 0);
+                IndexPage.sp = getSharedPreferences("index", 0);
                 Intent i = null;
                 // Type matching ignores case and surrounding spaces. Each branch reads fixed
                 // positions: Gallery needs 7 fields, Communication 5, ShowlatestUpdate_News 4, and
@@ -147,7 +149,7 @@ import android.view.WindowManager;
                     i = new Intent(Splashscreen.this, pagermainactivity.class);
                     i.putExtra("FCMPageStatus", true);
                     i.putExtra("Session", session);
-                    i.putExtra("KEYid", keyId);
+                    i.putExtra("KEYid", Integer.parseInt(keyId));
                     i.putExtra("KEYNAME", keyName);
                     i.putExtra("CATNAME", catName);
                     i.putExtra("Wing", wing);
@@ -174,6 +176,7 @@ import android.view.WindowManager;
 
                     String noticeId = separated[1];
                     i = new Intent(Splashscreen.this, ShowNoticeCirculer_SubjectNews.class);
+                    i.putExtra("Noticefile", noticeId);
 
                 } else if (notificationStatus.trim().equalsIgnoreCase("")) {
 

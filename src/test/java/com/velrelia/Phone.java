@@ -40,11 +40,29 @@ public class Phone {
     public final SchoolServer server = SchoolServer.start();
     final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     NetworkInfo network;
+    static Phone last;
+    /** The intents the app sent to other apps (browser, dialer, viewer), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
+
+    /** Closes the screens an earlier test left open, so their onStop/onDestroy run as on a phone. */
+    public Phone() {
+        if (last != null) {
+            for (ActivityController<? extends Activity> c : last.stack) {
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // that test's environment is gone
+                }
+            }
+        }
+        last = this;
+    }
 
     public Phone launch(Intent intent) {
         Intent i = intent != null ? intent : new Intent(Intent.ACTION_MAIN);
         i.setClass(RuntimeEnvironment.getApplication(), Splashscreen.class);
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        if (screen() != null && !screen().isFinishing()) stack.peek().pause().stop();
         stack.push(Robolectric.buildActivity(Splashscreen.class, i).setup());
         return settle();
     }
@@ -99,6 +117,7 @@ public class Phone {
             changed = true;
         } else if (next != null) {
             System.out.println("[intent to another app] " + next);
+            outside.add(next);
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             if (!c.get().isFinishing()) continue;
@@ -235,7 +254,7 @@ public class Phone {
         Spinner s = (Spinner) find(spinnerId);
         for (int i = 0; i < s.getCount(); i++) {
             if (String.valueOf(s.getItemAtPosition(i)).trim().equals(item)) {
-                s.setSelection(i);
+                s.setSelection(i, false);
                 return settle();
             }
         }

@@ -1,5 +1,6 @@
 package com.velrelia;
 
+import android.content.Intent;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
@@ -11,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start: runs the app as a user would, with the school server stand-in and the proxy set.
  * mvn -q test -Dtest=Start [-Dsteps=FILE]; each line of FILE is one step:
- * type ID TEXT | tap ID-OR-TEXT | pick SPINNER-ID ITEM | back | offline | online | sql STATEMENT
+ * type ID TEXT | tap ID-OR-TEXT | pick SPINNER-ID ITEM | back | offline | online | sql STATEMENT |
+ * launch (the launcher icon again) | push TITLE|MESSAGE|MESSAGENOTSHOW (a tap on a notification)
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -33,9 +35,19 @@ public class Start {
                 case "offline": phone.offline(); break;
                 case "online": phone.online(); break;
                 case "sql": phone.server.sql(step.trim().substring(4)); break;
+                case "launch": phone.launch(null); break;
+                case "push": phone.launch(notification(step.trim().substring(5).split("\\|", -1))); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             System.out.println(phone.print());
         }
+    }
+
+    static Intent notification(String[] data) {
+        Intent tap = new Intent();
+        tap.putExtra("title", data[0]);
+        tap.putExtra("message", data[1]);
+        tap.putExtra("MessageNotShow", data[2]);
+        return tap;
     }
 }
