@@ -158,6 +158,7 @@ LibraryDatabase libraryDatabase;
 		        String lastupdate=String.valueOf(day)+'/'+String.valueOf(month+1)+'/'+String.valueOf(year);
 		        System.out.println("lastupdate="+lastupdate);
 				/************INSERTING FREQ.ISSUE TABLE IN DATABASE**********************/
+		        libraryDatabase.delete_FreqIssuedDetail();
 		        for(int i=0;i<count;i++)
 				{ 
 					libraryDatabase.InsertFreqIssuedDetail(book_name.get(i),total_count.get(i),lastupdate);

@@ -370,7 +370,7 @@ public class Junior extends Fragment
 					}
 					for (int i = 0; i < count; i++)
 					{
-						libraryDatabase.InsertClass("j",class_name.get(i), class_id.get(i));
+						libraryDatabase.InsertClass("j",class_name.get(i+1), class_id.get(i+1));
 					}
 					
 					System.out.println(class_id);

@@ -606,7 +606,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			else 
 			{
 			
-				if (subcategory_name[0].toUpperCase().equals("BLANK")) {
+				if (subcategory_name[1].toUpperCase().equals("BLANK")) {
 					
 				
 					subcategory_spnr.setAdapter(null);
@@ -722,7 +722,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				b.show();
 
 			} else {
-				if (subcategory_name[0].toUpperCase().equals("BLANK")) {
+				if (subsubcategory_name[1].toUpperCase().equals("BLANK")) {
 					
 					
 					subsubcategory_spnr.setAdapter(null);

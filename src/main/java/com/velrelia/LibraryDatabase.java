@@ -147,6 +147,10 @@ public class LibraryDatabase {
 	public void delete_BookIssuedDetail() {
 		sqlitedatabase.delete("BookIssuedDetail", null, null);
 	}
+
+	public void delete_FreqIssuedDetail() {
+		sqlitedatabase.delete("FreqIssuedDetail", null, null);
+	}
 	
 	/**
 	 * DISTINCT collapses rows that are equal in all five columns, so repeating the same insert

@@ -308,7 +308,7 @@ public class Senior extends Fragment {
 							.toString());
 				}
 				for (int i1 = 0; i1 < count; i1++) {
-					libraryDatabase.InsertClass("s",class_name.get(i1),class_id.get(i1));
+					libraryDatabase.InsertClass("s",class_name.get(i1+1),class_id.get(i1+1));
 				}
 				System.out.println(class_id);
 			} catch (Exception e) {

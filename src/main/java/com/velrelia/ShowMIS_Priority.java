@@ -704,6 +704,7 @@ public class ShowMIS_Priority extends Activity{
 									onemonth.setChecked(false);
 									messagetext="No CR entered today";
 									Day="0";
+									misdatabase = new Mis_priority_database(getApplicationContext());
 									
 								
 									myProgress = 0;
@@ -730,6 +731,7 @@ public class ShowMIS_Priority extends Activity{
 										onemonth.setChecked(false);
 										messagetext="No CR entered in last 30 days.";
 										Day="30";
+										misdatabase = new Mis_priority_database(getApplicationContext());
 										
 									myProgress = 0;
 										
@@ -759,6 +761,7 @@ public class ShowMIS_Priority extends Activity{
 										onemonth.setChecked(true);
 										messagetext="No CR entered in last 90 days.";
 										Day="90";
+										misdatabase = new Mis_priority_database(getApplicationContext());
 										
 										myProgress = 0;
 										

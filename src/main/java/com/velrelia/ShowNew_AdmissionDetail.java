@@ -650,6 +650,7 @@ public class ShowNew_AdmissionDetail extends Activity{
 						oneweek.setChecked(false);
 						onemonth.setChecked(false);
 						Day = "0";
+						admission_database = new newadmission_database(getApplicationContext());
 						myProgress = 0; 
 						progressBar = (ProgressBar) findViewById(R.id.myProgress);
 						progressBar.setVisibility(View.VISIBLE);
@@ -668,6 +669,7 @@ public class ShowNew_AdmissionDetail extends Activity{
 						oneweek.setChecked(true);
 						onemonth.setChecked(false);
 						Day = "7";
+						admission_database = new newadmission_database(getApplicationContext());
 						
 						myProgress = 0; 
 						progressBar = (ProgressBar) findViewById(R.id.myProgress);
@@ -686,6 +688,7 @@ public class ShowNew_AdmissionDetail extends Activity{
 						oneweek.setChecked(false);
 						onemonth.setChecked(true);
 						Day = "30";
+						admission_database = new newadmission_database(getApplicationContext());
 						
 						myProgress = 0; 
 						progressBar = (ProgressBar) findViewById(R.id.myProgress);

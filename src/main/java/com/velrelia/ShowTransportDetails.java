@@ -482,7 +482,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
 				
 				if (database.GetStudentName().length>0) 
 				 {
-					for (int i = 0; i < database.GetRouteId().length; i++) {
+					for (int i = 0; i < rooteid.length; i++) {
 						if (rooteid[i].equals(database.GetselectedRouteid())) {
 							rootedetail.setSelection(i);
 							break;

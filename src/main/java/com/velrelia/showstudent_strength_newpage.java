@@ -805,13 +805,13 @@ public void onCreate(Bundle savedInstanceState) {
 				            		
 				            		String boys = soapObject.getProperty("Boys").toString();
 				            		String girls = soapObject.getProperty("Girls").toString();
-				            		totalstudent=Integer.parseInt(boys)+Integer.parseInt(girls);
 				            		if(boys.equals("BLANK"))
 				            		{
 				            			authenticated="BLANK";
 				            		}
 				            		else
 				            		{
+				            		totalstudent=Integer.parseInt(boys)+Integer.parseInt(girls);
 				            		map.put("to",boys);
 				            		map.put("the",girls);
 				            		map.put("train",String.valueOf(totalstudent));
