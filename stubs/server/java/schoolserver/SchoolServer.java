@@ -63,6 +63,8 @@ public final class SchoolServer {
     private final ServerSocket serverSocket;
     private final SSLSocketFactory tls;
     private final Map<String, Method> methods = new HashMap<>();
+    /** Connections being served now: the start and the tests wait for none. */
+    public final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
 
     /** A connection to the school database (through H2's driver directly: Robolectric loads it in its own class loader). */
     static Connection connect() throws SQLException {
@@ -238,6 +240,7 @@ public final class SchoolServer {
 
     /** One request per connection; CONNECT host:443 is answered and then served inside TLS. */
     void serve(Socket socket) {
+        busy.incrementAndGet();
         try (Socket s = socket) {
             InputStream in = new BufferedInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();
@@ -275,6 +278,8 @@ public final class SchoolServer {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            busy.decrementAndGet();
         }
     }
 

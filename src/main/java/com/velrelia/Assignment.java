@@ -400,8 +400,16 @@ public class Assignment extends Activity
 					progressBar = (ProgressBar)findViewById(R.id.myProgress);
 					progressBar.setVisibility(View.VISIBLE);
 					//Starting the AsyncTask
+					if(category.equals("Faculty"))
+					{
+					 workerTaskSubjectFaculty = new WorkerTaskSubjectFaculty();
+					 workerTaskSubjectFaculty.execute();
+					}
+					else
+					{
 					 workersubject = new WorkerTaskSubject();
 					 workersubject.execute();
+					}
 					}
 				}
 				    	

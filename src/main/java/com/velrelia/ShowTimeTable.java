@@ -237,9 +237,9 @@ public void onCreate(Bundle savedInstanceState)
 		
 				if(mylist.size()!=0){					
 					String[] msg=timetablemanager.Selectmsg();	//position zero
-					for(int i=0;i<alldays.length;i++){
-						// match first index of Array string msg to Array string Alldays 
-						if(alldays[i].equals(msg[0])){
+					for(int i=0;i<spindays.length;i++){
+						// match first index of Array string msg to Array string spindays (the spinner's days) 
+						if(spindays[i].equals(msg[0])){
 							
 							setDayIndex1=i;
 						

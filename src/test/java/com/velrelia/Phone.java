@@ -56,6 +56,14 @@ public class Phone {
             }
         }
         last = this;
+        try {
+            // FileProvider keeps the first test's folders for the whole JVM
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Phone launch(Intent intent) {
@@ -93,7 +101,7 @@ public class Phone {
 
     boolean tasksIdle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && server.busy.get() == 0;
     }
 
     /** Creates the screens that were started and closes the finished ones, passing their result back. */
@@ -316,6 +324,7 @@ public class Phone {
 
     String label(View v) {
         if (v instanceof TextView) return ((TextView) v).getText().toString();
+        if (v instanceof android.webkit.WebView) return "[web " + shadowOf((android.webkit.WebView) v).getLastLoadedUrl() + "]";
         if (v instanceof android.widget.ImageView) {
             String image = drawableName(((android.widget.ImageView) v).getDrawable());
             return image != null ? image : drawableName(v.getBackground()) == null ? "" : drawableName(v.getBackground());
