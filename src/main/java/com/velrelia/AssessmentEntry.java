@@ -573,7 +573,7 @@ class CustomMarksEntryAdapter extends ArrayAdapter<String> {
 								absent_position=0;
 								for(int jj=0;jj<absent_message.length;jj++)
 					                 {
-					                     if(absentism[position_j].equals(absent_message[jj]))
+					                     if(absentism[position_j].equals(absent_type[jj]))
 					                     {
 					                    	 
 					                    	 absent_position=jj;

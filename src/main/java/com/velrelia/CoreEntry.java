@@ -693,7 +693,7 @@ public class CoreEntry extends Activity{
                             student_marks[position] = "";
                             absent_position=0;
                             for(int r=0;r<absent_message.length;r++){
-                                if(absentism[position].equals(absent_message[r])){
+                                if(absentism[position].equals(absent_type[r])){
                                     absent_position=r;
                                     break;
                                 }

@@ -583,6 +583,7 @@ public class ShowFacultySyllabus extends Activity {
 						mylist, R.layout.syllabuslist, new String[] { "from",
 								"to", "the" }, new int[] { R.id.column2,
 								R.id.column3, R.id.column4 }));
+				new FacultySyllabusDatabase(getApplicationContext()).deletesyllabus();
 				if (Integer.parseInt(TotalChild) > 1) {
 
 					for (HashMap<String, String> now : mylist) {
@@ -590,7 +591,7 @@ public class ShowFacultySyllabus extends Activity {
 						String to = now.get("to");
 						System.out.println("topicName=" + to);
 						String topic = now.get("the");
-						String class_name = ClassName;
+						String class_name = classname1;
 						String SubjectId = subjectid;
 						String SubjectName = subjectname;
 						String MonthId = monthid;
@@ -610,7 +611,7 @@ public class ShowFacultySyllabus extends Activity {
 						String to = now.get("to");
 						System.out.println("topicName=" + to);
 						String topic = now.get("the");
-						String class_name = ClassName;
+						String class_name = classname1;
 						String SubjectId = subjectid;
 						String SubjectName = subjectname;
 						String MonthId = monthid;
@@ -906,6 +907,7 @@ public class ShowFacultySyllabus extends Activity {
 						subject_name);
 				subjectSpiner.setAdapter(aa);
 
+				syllabusdatabase = new FacultySyllabusDatabase(getApplicationContext());
 				if (Integer.parseInt(TotalChild) > 1) {
 					// inserting data into database
 					syllabusdatabase.deletesubject();

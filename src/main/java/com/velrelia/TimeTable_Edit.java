@@ -212,7 +212,7 @@ public class TimeTable_Edit extends Activity{
 					// rows with period "-1" are spacers without spinners
 					if (!period_id[k].equals("-1"))
 					{
-						View sideMenuItemView = list_tmetable.getChildAt(k);
+						View sideMenuItemView = list_tmetable.getAdapter().getView(k, null, list_tmetable);
 						TextView periods =(TextView) sideMenuItemView.findViewById(R.id.period_tv);
 						Spinner subject_spinner =(Spinner) sideMenuItemView.findViewById(R.id.sub_spinner1);
 						Spinner class_spinner =(Spinner) sideMenuItemView.findViewById(R.id.class_spinner1);
@@ -301,6 +301,7 @@ public class TimeTable_Edit extends Activity{
 		int pos;
 		public String StdCODE;
 		View rowView, dayView;
+		HashMap<Integer, View> rows = new HashMap<Integer, View>();
 	    Button ok_btn;
 		
 	    public CustomTimeTableEditAdapter(Context context,
@@ -317,6 +318,7 @@ public class TimeTable_Edit extends Activity{
 	    @SuppressWarnings("deprecation")
 		@Override
 	    public View getView(final int position, View convertView, ViewGroup parent) {
+	    	if (rows.containsKey(position)) return rows.get(position);
 	    	rowView= LayoutInflater.from(getContext()).inflate(R.layout.edittimetable_row, null, true);
 	         TextView  periods =(TextView) rowView.findViewById(R.id.period_tv);
 			 subjet_spnr =(Spinner) rowView.findViewById(R.id.sub_spinner1);
@@ -339,7 +341,7 @@ public class TimeTable_Edit extends Activity{
 				atypeadpclass = new ArrayAdapter<String>(context, R.layout.spinner_layout,class_name);
 				class_spnr.setAdapter(atypeadpclass);
 				}
-	    
+	    rows.put(position, rowView);
 	    return rowView;
 	    }
 	

@@ -193,7 +193,7 @@ public class Phone {
     View find(View v, String key) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (key.equals(idName(v)) || key.equals(label(v))) return v;
-        if (v instanceof AdapterView) return null;
+        if (v instanceof Spinner) return null;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {

@@ -1,0 +1,262 @@
+package com.velrelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The faculty jobs (teacher1@EPS, class teacher of VII A) against the school server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FacultyTest {
+
+    static Phone teacher(String cell) {
+        return new Phone().login("teacher1@EPS").tap(cell);
+    }
+
+    /** The shown row of a list whose text holds the given text. */
+    static View row(Phone phone, String listId, String text) {
+        ListView list = (ListView) phone.find(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (phone.text(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + listId + "\n" + phone.print());
+    }
+
+    static String message(Phone phone) {
+        return String.valueOf(shadowOf(phone.alert()).getMessage());
+    }
+
+    /** Runs the main looper (Picasso's results and REST replies come late) until done, five seconds at most. */
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Phone.sleep(20);
+        }
+    }
+
+    /** The address of the last page the app sent to another app (the browser). */
+    static String browser(Phone phone) {
+        return phone.outside.get(phone.outside.size() - 1).getDataString();
+    }
+
+    static void has(Phone phone, String text) {
+        assertTrue(phone.print(), phone.print().contains(text));
+    }
+
+    @Test
+    public void classAttendanceListsAbsenteesAndSavesAChange() {
+        Phone phone = teacher("class_attandance_icon");
+        has(phone, "[Omar Rahman (12) Absent]");
+        phone.tap("radio_all");
+        row(phone, "mylist", "Yusuf Ali").findViewById(R.id.attenstatus).performClick();
+        phone.settle().pick("attendance", "Present").tap("butsubmit");
+        assertEquals("Record saved successfully.", message(phone));
+        has(phone, "[Yusuf Ali (7) Present]");
+        assertEquals("Present", phone.server.query("SELECT status FROM fac_attendance WHERE student_code = 'S4001'"
+                + " AND att_date = FORMATDATETIME(CURRENT_DATE, 'dd-MM-yyyy')").get(0).get("status"));
+    }
+
+    @Test
+    public void classAttendanceOfflineShowsTheSavedList() {
+        Phone phone = teacher("class_attandance_icon").back().offline().tap("class_attandance_icon");
+        assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+        has(phone, "#classname VII A");
+        has(phone, "[Omar Rahman (12) Absent]");
+    }
+
+    @Test
+    public void coreMarksEntrySavesTheChangedMark() {
+        Phone phone = teacher("progress_report_icon").tap("core_btn");
+        has(phone, "[Unit Test 1]");
+        phone.tap("next_btn");
+        has(phone, "VII A >> Term 1 >> Unit Test >> Unit Test 1 >> English");
+        EditText marks = row(phone, "list", "Omar Rahman (12)").findViewById(R.id.marks);
+        assertEquals("21", marks.getText().toString());
+        marks.setText("23");
+        marks.getOnFocusChangeListener().onFocusChange(marks, false);
+        phone.tap("save_btn");
+        assertEquals("Record saved successfully.", message(phone));
+        assertEquals("23", phone.server.query("SELECT marks FROM fac_mark WHERE student_code = 'S2001'"
+                + " AND exam_key = '2025-2026/E11/English'").get(0).get("marks"));
+    }
+
+    @Test
+    public void coreMarksAboveTheMaximumAreRefused() {
+        Phone phone = teacher("progress_report_icon").tap("core_btn").tap("next_btn");
+        EditText marks = row(phone, "list", "Omar Rahman (12)").findViewById(R.id.marks);
+        marks.setText("30");
+        marks.getOnFocusChangeListener().onFocusChange(marks, false);
+        assertEquals("Please enter valid marks between maximum and minimum Marks.", message(phone));
+    }
+
+    @Test
+    public void anEmptiedMarkKeepsTheStudentsAbsenceCode() {
+        Phone phone = teacher("progress_report_icon").tap("core_btn").tap("next_btn");
+        View yusuf = row(phone, "list", "Yusuf Ali (7)");
+        EditText marks = yusuf.findViewById(R.id.marks);
+        marks.getOnFocusChangeListener().onFocusChange(marks, false);
+        phone.settle();
+        assertEquals("Medical Leave", ((Spinner) yusuf.findViewById(R.id.absentism)).getSelectedItem());
+    }
+
+    @Test
+    public void coreEntryForAClassWithoutStudentsShowsTheServersMessage() {
+        Phone phone = new Phone().login("teacher1@EPS");
+        phone.screen().startActivity(new Intent(phone.screen(), CoreEntry.class).putExtra("current_session", "2025-2026")
+                .putExtra("selected_examid", "E11").putExtra("selected_subject", "English").putExtra("selected_classid", "99"));
+        phone.settle();
+        assertEquals("No students found for this class.", message(phone));
+        assertEquals(View.GONE, phone.screen().findViewById(R.id.save_btn).getVisibility());
+    }
+
+    @Test
+    public void assessmentMarksEntrySetsAllAndSaves() {
+        Phone phone = teacher("progress_report_icon").tap("assessment_btn");
+        has(phone, "[Drawing]");
+        phone.tap("next_btn");
+        ((EditText) phone.find("setmarks_et")).setText("9");
+        ((EditText) phone.find("setmarks_et")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        phone.settle().tap("save_btn");
+        assertEquals("Record saved successfully.", message(phone));
+        assertEquals(2, phone.server.query("SELECT * FROM fac_mark WHERE exam_key = '2025-2026/AS11' AND marks = '9'").size());
+    }
+
+    @Test
+    public void timetableEditReplacesAnAllottedPeriod() {
+        Phone phone = teacher("time_table_btn").tap("edit_btn").pick("day_spinner", "Wednesday");
+        ListView list = (ListView) phone.find("timetable_list");
+        View period8 = list.getAdapter().getView(8, null, list);
+        ((Spinner) period8.findViewById(R.id.sub_spinner1)).setSelection(1);
+        ((Spinner) period8.findViewById(R.id.class_spinner1)).setSelection(1);
+        phone.server.sql("INSERT INTO study_period VALUES ('VII A', 'WEDNESDAY', 'Period 8', '13:35', '14:20', 'Art', 'Huda Nasser')");
+        try {
+            phone.tap("done_btn");
+            assertEquals("Period 8 of VII A on Wednesday is allotted to Art (Huda Nasser)", message(phone));
+            phone.tap("Replace");
+            assertEquals("Record saved successfully.", message(phone));
+            assertEquals("English Maria Thomas", phone.server.query("SELECT CONCAT(subject, ' ', faculty) AS s FROM study_period"
+                    + " WHERE class_name = 'VII A' AND week_day = 'WEDNESDAY' AND period_name = 'Period 8'").get(0).get("s"));
+        } finally {
+            phone.server.sql("DELETE FROM study_period WHERE period_name = 'Period 8'");
+        }
+    }
+
+    @Test
+    public void timetableEditWithoutASubjectAndClassAsksForThem() {
+        teacher("time_table_btn").tap("edit_btn").tap("done_btn");
+        assertEquals("Please select at least one subject and class.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void facultySyllabusShowsTheUnitsAndKeepsThemOnce() {
+        Phone phone = teacher("syllabus_btn");
+        has(phone, "[Unit 1: Prose The Happy Prince Reading and summary]");
+        has(phone, "[Unit 2: Grammar Tenses -]");
+        phone.pick("sp_month", "May").pick("sp_month", "April").back().offline().tap("syllabus_btn");
+        assertEquals(2, ((ListView) phone.find("mylist")).getAdapter().getCount());
+        has(phone, "[Unit 2: Grammar Tenses -]");
+    }
+
+    @Test
+    public void teacherProfileShowsTheTeacherAndKeepsItOffline() {
+        Phone phone = teacher("teachers_profile_icon");
+        has(phone, "#Faculityname Maria Thomas");
+        has(phone, "#textEmail maria.thomas@eps.example");
+        phone.back().offline().tap("teachers_profile_icon");
+        assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+        has(phone, "#QaterMobile 97444400104");
+    }
+
+    @Test
+    public void weeklyLessonPlanOpensAnUploadedPlan() {
+        Phone phone = teacher("weeklylessonplan");
+        has(phone, "[Mathematics]");
+        row(phone, "weeklylist", "English").findViewById(R.id.view).performClick();
+        assertEquals("http://lessonplan.example/WeeklyPlan/71-4-English.pdf", browser(phone.settle()));
+    }
+
+    @Test
+    public void weeklyLessonPlanOfAMonthWithoutPlansSaysSo() {
+        Phone phone = teacher("weeklylessonplan").pick("monthspinner", "May");
+        assertEquals("Weekly lesson plan not uploaded.", message(phone));
+    }
+
+    @Test
+    public void dailyLessonPlanListsThePeriodsAndPrintsASubmittedOne() {
+        Phone phone = teacher("dailylessonplan");
+        has(phone, "[Period 3 -]");
+        row(phone, "list_lesson", "Reading: The Happy Prince").findViewById(R.id.text_subject).performClick();
+        phone.settle();
+        assertEquals("http://203.0.113.10:901/programfiles/DLP/PrintDLP.aspx?CommMem_Id=F5001&MID=4&Week=Week 1&SubId=English"
+                + "&ClassId=71&Day=1&PId=P1&Year=2026&SP=4", browser(phone));
+    }
+
+    @Test
+    public void lessonPlansOfflineShowTheSavedPlans() {
+        Phone phone = teacher("weeklylessonplan").back().tap("dailylessonplan").back().offline().tap("weeklylessonplan");
+        assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+        has(phone, "[Mathematics]");
+        phone.back().tap("dailylessonplan");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        has(phone, "[Period 1 Reading: The Happy Prince]");
+    }
+
+    @Test
+    public void teachersBlogLoadsWhatWasTaughtWithItsImages() {
+        Phone phone = teacher("teachersblogheader_icon").type("editText1", "03/02/2026").tap("get");
+        has(phone, "We read the story \"The Gift\" and found its main idea.");
+        for (String image : new String[] {"profile1", "profile2"}) {
+            ImageView view = (ImageView) phone.find(image);
+            await(() -> view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+            assertEquals("PicassoDrawable", view.getDrawable().getClass().getSimpleName());
+        }
+    }
+
+    @Test
+    public void teachersBlogSavesANewBlogWithAnAttachment() {
+        Phone phone = teacher("teachersblogheader_icon").tap("profile1");
+        String upload = browser(phone);
+        String attachId = Home.sp1.getString("getAttachid1", null);
+        assertTrue(upload, upload.endsWith("UploadFile.aspx?UserId=teacher1&AttachId=" + attachId + "&schoolcode=98"));
+        phone.server.sql("INSERT INTO fac_attachment VALUES ('" + attachId + "', 'teacher1', 'BlogImages/board1.png')");
+        phone.stack.peek().pause().resume();
+        phone.settle().pick("monthspinner1", "Mathematics").type("Value1", "Fractions on the number line.").tap("submit_btn");
+        try {
+            assertEquals("Blog saved successfully.", ShadowToast.getTextOfLatestToast());
+            assertEquals("http://webservice.example/BlogImages/board1.png", phone.server.query(
+                    "SELECT image1 FROM study_blog WHERE taught = 'Fractions on the number line.'").get(0).get("image1"));
+        } finally {
+            phone.server.sql("DELETE FROM study_blog WHERE taught = 'Fractions on the number line.'");
+        }
+    }
+
+    @Test
+    public void teachersBlogOfADayWithoutOneSaysNoData() {
+        teacher("teachersblogheader_icon").type("editText1", "01/01/2020").tap("get");
+        assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void teacherObservationSavesACommentForAStudent() {
+        Phone phone = teacher("teachers_observation");
+        has(phone, "[Yusuf Ali]");
+        phone.tap("Omar Rahman").tap("Shows good leadership");
+        assertEquals("Observation saved successfully.", message(phone));
+        assertEquals("3", phone.server.query("SELECT comment_id FROM fac_observation WHERE student_code = 'S2001'"
+                + " AND class_id = '71' AND month_id = '4'").get(0).get("comment_id"));
+    }
+}
