@@ -139,4 +139,12 @@ public class New_Sms extends Activity {
 		});
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == 200 || resultCode == 100) {
+			setResult(resultCode);
+			finish();
+		}
+	}
+
 }

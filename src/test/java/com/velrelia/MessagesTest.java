@@ -165,6 +165,12 @@ public class MessagesTest {
     }
 
     @Test
+    public void logoutFromTheSmsInboxGoesBackToHome() {
+        Phone phone = new Phone().login("parent1@EPS").tap("sms_btn").tap("inbox").tap("imageView2").tap("OK");
+        assertEquals(Home.class, phone.screen().getClass());
+    }
+
+    @Test
     public void individualSmsIsSent() {
         Phone phone = new Phone().login("teacher1@EPS").tap("sms_btn").tap("individual_sms");
         phone.type("mobile_no", "97455501009").type("message_box", "Bus is late today.").tap("send_btn");
