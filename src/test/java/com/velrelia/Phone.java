@@ -101,7 +101,9 @@ public class Phone {
 
     boolean tasksIdle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && server.busy.get() == 0;
+        okhttp3.OkHttpClient rest = (okhttp3.OkHttpClient) com.velrelia.Model.APIClient.getClient().callFactory();
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && server.busy.get() == 0
+                && rest.dispatcher().runningCallsCount() == 0;
     }
 
     /** Creates the screens that were started and closes the finished ones, passing their result back. */
