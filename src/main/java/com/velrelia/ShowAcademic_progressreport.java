@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
@@ -38,7 +37,6 @@ public class ShowAcademic_progressreport extends Activity {
 	public static String studentclass, term, exam_str, StudentC;
 	static MyStudentProfileDataBase studentdatabase;
 	TextView tv1, tv2, head, message;
-	ImageView exitBtn, Lout;
 	Spinner term_spinner, exam_spinner;
 	ListView list;
 	ProgressBar progressBar;
@@ -159,64 +157,7 @@ public class ShowAcademic_progressreport extends Activity {
 			offlineAlert(true);
 		}
 
-		exitBtn = (ImageView) findViewById(R.id.imageView1);
-		exitBtn.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
-				if (Integer.parseInt(TotalChild) < 2) {
-					finish();
-				} else {
-					setResult(100);
-					finish();
-				}
-			}
-		});
-
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
-				AlertDialog.Builder builder4 = new AlertDialog.Builder(ShowAcademic_progressreport.this);
-				builder4.setMessage(R.string.logouttext);
-				builder4.setCancelable(false).setPositiveButton("OK",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-								setResult(200);
-								SharedPreferences pref1 = getSharedPreferences("Login", MODE_PRIVATE);
-								Editor editor = pref1.edit();
-								editor.putString("pwd", null);
-								editor.putString("usrname", null);
-								editor.putString("sch", null);
-								editor.putString("SchId", null);
-								editor.putBoolean("login", false);
-								editor.putString("fName", null);
-								editor.putString("lName", null);
-								editor.putString("mobilenum", null);
-								editor.putString("category", null);
-								editor.putString("ClassName", null);
-								editor.putString("WeekStartDay", null);
-								editor.putString("WeekEnd1", null);
-								editor.putString("WeekEnd2", null);
-								editor.putString("WeekEnd3", null);
-								editor.putString("TotalChild", null);
-								editor.putString("StudentRollno", null);
-								editor.putString("feebillstatus", null);
-								editor.putString("alertstatus", null);
-								editor.putString("MsgToSchstatus", null);
-								editor.putString("StudentCode", null);
-								editor.commit();
-								Home.usr1 = null;
-								Home.pass1 = null;
-								finish();
-							}
-						});
-				builder4.setNegativeButton("Cancel",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int whichButton) {
-								dialog.cancel();
-							}
-						});
-				builder4.create().show();
-			}
-		});
+		HeaderButtons.set(this, TotalChild);
 	}
 
 	void setTerms(String[] t) {

@@ -3,8 +3,6 @@ package com.velrelia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
-import android.content.SharedPreferences.Editor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +10,6 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
@@ -37,7 +34,6 @@ public class ShowCalender extends Activity {
 	public static String currentmonth;
 	static CalanderDataBaseManager calendardatabase;
 	TextView tv1, tv2, head, monthText;
-	ImageView exitBtn, Lout;
 	Button prev, next;
 	ListView list;
 	ProgressBar progressBar;
@@ -102,64 +98,7 @@ public class ShowCalender extends Activity {
 			}
 		});
 
-		exitBtn = (ImageView) findViewById(R.id.imageView1);
-		exitBtn.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
-				if (Integer.parseInt(TotalChild) < 2) {
-					finish();
-				} else {
-					setResult(100);
-					finish();
-				}
-			}
-		});
-
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
-				AlertDialog.Builder builder4 = new AlertDialog.Builder(ShowCalender.this);
-				builder4.setMessage(R.string.logouttext);
-				builder4.setCancelable(false).setPositiveButton("OK",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-								setResult(200);
-								SharedPreferences pref1 = getSharedPreferences("Login", MODE_PRIVATE);
-								Editor editor = pref1.edit();
-								editor.putString("pwd", null);
-								editor.putString("usrname", null);
-								editor.putString("sch", null);
-								editor.putString("SchId", null);
-								editor.putBoolean("login", false);
-								editor.putString("fName", null);
-								editor.putString("lName", null);
-								editor.putString("mobilenum", null);
-								editor.putString("category", null);
-								editor.putString("ClassName", null);
-								editor.putString("WeekStartDay", null);
-								editor.putString("WeekEnd1", null);
-								editor.putString("WeekEnd2", null);
-								editor.putString("WeekEnd3", null);
-								editor.putString("TotalChild", null);
-								editor.putString("StudentRollno", null);
-								editor.putString("feebillstatus", null);
-								editor.putString("alertstatus", null);
-								editor.putString("MsgToSchstatus", null);
-								editor.putString("StudentCode", null);
-								editor.commit();
-								Home.usr1 = null;
-								Home.pass1 = null;
-								finish();
-							}
-						});
-				builder4.setNegativeButton("Cancel",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int whichButton) {
-								dialog.cancel();
-							}
-						});
-				builder4.create().show();
-			}
-		});
+		HeaderButtons.set(this, TotalChild);
 	}
 
 	// Shows the cached events of the chosen month, then (online) asks the server for them.
