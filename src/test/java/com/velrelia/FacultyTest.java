@@ -36,10 +36,6 @@ public class FacultyTest {
         throw new AssertionError(text + " not in " + listId + "\n" + phone.print());
     }
 
-    static String message(Phone phone) {
-        return String.valueOf(shadowOf(phone.alert()).getMessage());
-    }
-
     /** Runs the main looper (Picasso's results and REST replies come late) until done, five seconds at most. */
     static void await(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -53,19 +49,15 @@ public class FacultyTest {
         return phone.outside.get(phone.outside.size() - 1).getDataString();
     }
 
-    static void has(Phone phone, String text) {
-        assertTrue(phone.print(), phone.print().contains(text));
-    }
-
     @Test
     public void classAttendanceListsAbsenteesAndSavesAChange() {
         Phone phone = teacher("class_attandance_icon");
-        has(phone, "[Omar Rahman (12) Absent]");
+        phone.shows("[Omar Rahman (12) Absent]");
         phone.tap("radio_all");
         row(phone, "mylist", "Yusuf Ali").findViewById(R.id.attenstatus).performClick();
         phone.settle().pick("attendance", "Present").tap("butsubmit");
-        assertEquals("Record saved successfully.", message(phone));
-        has(phone, "[Yusuf Ali (7) Present]");
+        assertEquals("Record saved successfully.", phone.message());
+        phone.shows("[Yusuf Ali (7) Present]");
         assertEquals("Present", phone.server.query("SELECT status FROM fac_attendance WHERE student_code = 'S4001'"
                 + " AND att_date = FORMATDATETIME(CURRENT_DATE, 'dd-MM-yyyy')").get(0).get("status"));
     }
@@ -74,22 +66,22 @@ public class FacultyTest {
     public void classAttendanceOfflineShowsTheSavedList() {
         Phone phone = teacher("class_attandance_icon").back().offline().tap("class_attandance_icon");
         assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
-        has(phone, "#classname VII A");
-        has(phone, "[Omar Rahman (12) Absent]");
+        phone.shows("#classname VII A");
+        phone.shows("[Omar Rahman (12) Absent]");
     }
 
     @Test
     public void coreMarksEntrySavesTheChangedMark() {
         Phone phone = teacher("progress_report_icon").tap("core_btn");
-        has(phone, "[Unit Test 1]");
+        phone.shows("[Unit Test 1]");
         phone.tap("next_btn");
-        has(phone, "VII A >> Term 1 >> Unit Test >> Unit Test 1 >> English");
+        phone.shows("VII A >> Term 1 >> Unit Test >> Unit Test 1 >> English");
         EditText marks = row(phone, "list", "Omar Rahman (12)").findViewById(R.id.marks);
         assertEquals("21", marks.getText().toString());
         marks.setText("23");
         marks.getOnFocusChangeListener().onFocusChange(marks, false);
         phone.tap("save_btn");
-        assertEquals("Record saved successfully.", message(phone));
+        assertEquals("Record saved successfully.", phone.message());
         assertEquals("23", phone.server.query("SELECT marks FROM fac_mark WHERE student_code = 'S2001'"
                 + " AND exam_key = '2025-2026/E11/English'").get(0).get("marks"));
     }
@@ -100,7 +92,7 @@ public class FacultyTest {
         EditText marks = row(phone, "list", "Omar Rahman (12)").findViewById(R.id.marks);
         marks.setText("30");
         marks.getOnFocusChangeListener().onFocusChange(marks, false);
-        assertEquals("Please enter valid marks between maximum and minimum Marks.", message(phone));
+        assertEquals("Please enter valid marks between maximum and minimum Marks.", phone.message());
     }
 
     @Test
@@ -119,19 +111,19 @@ public class FacultyTest {
         phone.screen().startActivity(new Intent(phone.screen(), CoreEntry.class).putExtra("current_session", "2025-2026")
                 .putExtra("selected_examid", "E11").putExtra("selected_subject", "English").putExtra("selected_classid", "99"));
         phone.settle();
-        assertEquals("No students found for this class.", message(phone));
+        assertEquals("No students found for this class.", phone.message());
         assertEquals(View.GONE, phone.screen().findViewById(R.id.save_btn).getVisibility());
     }
 
     @Test
     public void assessmentMarksEntrySetsAllAndSaves() {
         Phone phone = teacher("progress_report_icon").tap("assessment_btn");
-        has(phone, "[Drawing]");
+        phone.shows("[Drawing]");
         phone.tap("next_btn");
         ((EditText) phone.find("setmarks_et")).setText("9");
         ((EditText) phone.find("setmarks_et")).onEditorAction(EditorInfo.IME_ACTION_DONE);
         phone.settle().tap("save_btn");
-        assertEquals("Record saved successfully.", message(phone));
+        assertEquals("Record saved successfully.", phone.message());
         assertEquals(2, phone.server.query("SELECT * FROM fac_mark WHERE exam_key = '2025-2026/AS11' AND marks = '9'").size());
     }
 
@@ -145,9 +137,9 @@ public class FacultyTest {
         phone.server.sql("INSERT INTO study_period VALUES ('VII A', 'WEDNESDAY', 'Period 8', '13:35', '14:20', 'Art', 'Huda Nasser')");
         try {
             phone.tap("done_btn");
-            assertEquals("Period 8 of VII A on Wednesday is allotted to Art (Huda Nasser)", message(phone));
+            assertEquals("Period 8 of VII A on Wednesday is allotted to Art (Huda Nasser)", phone.message());
             phone.tap("Replace");
-            assertEquals("Record saved successfully.", message(phone));
+            assertEquals("Record saved successfully.", phone.message());
             assertEquals("English Maria Thomas", phone.server.query("SELECT CONCAT(subject, ' ', faculty) AS s FROM study_period"
                     + " WHERE class_name = 'VII A' AND week_day = 'WEDNESDAY' AND period_name = 'Period 8'").get(0).get("s"));
         } finally {
@@ -164,27 +156,27 @@ public class FacultyTest {
     @Test
     public void facultySyllabusShowsTheUnitsAndKeepsThemOnce() {
         Phone phone = teacher("syllabus_btn");
-        has(phone, "[Unit 1: Prose The Happy Prince Reading and summary]");
-        has(phone, "[Unit 2: Grammar Tenses -]");
+        phone.shows("[Unit 1: Prose The Happy Prince Reading and summary]");
+        phone.shows("[Unit 2: Grammar Tenses -]");
         phone.pick("sp_month", "May").pick("sp_month", "April").back().offline().tap("syllabus_btn");
         assertEquals(2, ((ListView) phone.find("mylist")).getAdapter().getCount());
-        has(phone, "[Unit 2: Grammar Tenses -]");
+        phone.shows("[Unit 2: Grammar Tenses -]");
     }
 
     @Test
     public void teacherProfileShowsTheTeacherAndKeepsItOffline() {
         Phone phone = teacher("teachers_profile_icon");
-        has(phone, "#Faculityname Maria Thomas");
-        has(phone, "#textEmail maria.thomas@eps.example");
+        phone.shows("#Faculityname Maria Thomas");
+        phone.shows("#textEmail maria.thomas@eps.example");
         phone.back().offline().tap("teachers_profile_icon");
         assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
-        has(phone, "#QaterMobile 97444400104");
+        phone.shows("#QaterMobile 97444400104");
     }
 
     @Test
     public void weeklyLessonPlanOpensAnUploadedPlan() {
         Phone phone = teacher("weeklylessonplan");
-        has(phone, "[Mathematics]");
+        phone.shows("[Mathematics]");
         row(phone, "weeklylist", "English").findViewById(R.id.view).performClick();
         assertEquals("http://lessonplan.example/WeeklyPlan/71-4-English.pdf", browser(phone.settle()));
     }
@@ -192,13 +184,13 @@ public class FacultyTest {
     @Test
     public void weeklyLessonPlanOfAMonthWithoutPlansSaysSo() {
         Phone phone = teacher("weeklylessonplan").pick("monthspinner", "May");
-        assertEquals("Weekly lesson plan not uploaded.", message(phone));
+        assertEquals("Weekly lesson plan not uploaded.", phone.message());
     }
 
     @Test
     public void dailyLessonPlanListsThePeriodsAndPrintsASubmittedOne() {
         Phone phone = teacher("dailylessonplan");
-        has(phone, "[Period 3 -]");
+        phone.shows("[Period 3 -]");
         row(phone, "list_lesson", "Reading: The Happy Prince").findViewById(R.id.text_subject).performClick();
         phone.settle();
         assertEquals("http://203.0.113.10:901/programfiles/DLP/PrintDLP.aspx?CommMem_Id=F5001&MID=4&Week=Week 1&SubId=English"
@@ -209,16 +201,16 @@ public class FacultyTest {
     public void lessonPlansOfflineShowTheSavedPlans() {
         Phone phone = teacher("weeklylessonplan").back().tap("dailylessonplan").back().offline().tap("weeklylessonplan");
         assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
-        has(phone, "[Mathematics]");
+        phone.shows("[Mathematics]");
         phone.back().tap("dailylessonplan");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        has(phone, "[Period 1 Reading: The Happy Prince]");
+        phone.shows("[Period 1 Reading: The Happy Prince]");
     }
 
     @Test
     public void teachersBlogLoadsWhatWasTaughtWithItsImages() {
         Phone phone = teacher("teachersblogheader_icon").type("editText1", "03/02/2026").tap("get");
-        has(phone, "We read the story \"The Gift\" and found its main idea.");
+        phone.shows("We read the story \"The Gift\" and found its main idea.");
         for (String image : new String[] {"profile1", "profile2"}) {
             ImageView view = (ImageView) phone.find(image);
             await(() -> view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
@@ -253,9 +245,9 @@ public class FacultyTest {
     @Test
     public void teacherObservationSavesACommentForAStudent() {
         Phone phone = teacher("teachers_observation");
-        has(phone, "[Yusuf Ali]");
+        phone.shows("[Yusuf Ali]");
         phone.tap("Omar Rahman").tap("Shows good leadership");
-        assertEquals("Observation saved successfully.", message(phone));
+        assertEquals("Observation saved successfully.", phone.message());
         assertEquals("3", phone.server.query("SELECT comment_id FROM fac_observation WHERE student_code = 'S2001'"
                 + " AND class_id = '71' AND month_id = '4'").get(0).get("comment_id"));
     }

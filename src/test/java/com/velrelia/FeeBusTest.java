@@ -50,8 +50,8 @@ public class FeeBusTest {
     public void onlinePaymentSendsTheCardAndOpensTheGatewayWhichAnswersUnpaid() throws Exception {
         toOnlinePayment();
         assertEquals(Arrays.asList("Omar Rahman", "2025-2026", "Term 1", "1550.00", "31.00", "1581.00"),
-                Arrays.asList(text("text_stuname"), text("text_session"), text("text_term"), text("text_feeamount"),
-                        text("text_servicecharge"), text("text_totalpay")));
+                Arrays.asList(phone.text("text_stuname"), phone.text("text_session"), phone.text("text_term"), phone.text("text_feeamount"),
+                        phone.text("text_servicecharge"), phone.text("text_totalpay")));
         phone.type("entercoardnumber", "4321").tap("onlinepayment");
 
         assertEquals(Show_payment_page.class, phone.screen().getClass());
@@ -64,7 +64,7 @@ public class FeeBusTest {
         assertEquals("{fin=FIN2001, roll=12, total=1581.00, late=50.00, card=4321, paid=FALSE}", payment.toString());
         String gateway = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(gateway, gateway.contains("Payment status: Unpaid"));
-        assertEquals("Loading...", text("message"));
+        assertEquals("Loading...", phone.text("message"));
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         assertNull(phone.settle().alert());
 
@@ -88,7 +88,7 @@ public class FeeBusTest {
     @Test
     public void aBillWithNothingDueSaysTheFeeIsPaid() {
         phone.login("parent1@EPS").tap("online_feepayment_btn").pick("term_spinner", "Term 2");
-        assertEquals("Fee Paid. Please login to school website for payment details.", text("message"));
+        assertEquals("Fee Paid. Please login to school website for payment details.", phone.text("message"));
         assertNull(((ListView) phone.tap("Ok").find("mylist")).getAdapter());
     }
 
@@ -96,10 +96,10 @@ public class FeeBusTest {
     public void offlineTheFeeBillShowsTheCachedBill() {
         phone.login("parent1@EPS").tap("online_feepayment_btn").pick("term_spinner", "Term 1").back();
         phone.offline().tap("online_feepayment_btn");
-        assertEquals("Please check your internet connection.", text("message"));
+        assertEquals("Please check your internet connection.", phone.text("message"));
         phone.tap("Ok").pick("term_spinner", "Term 1");
         assertEquals(OMAR_BILL, rows("mylist"));
-        assertTrue(text("head_time").matches("Last Update \\d+/\\d+/\\d{4}"));
+        assertTrue(phone.text("head_time").matches("Last Update \\d+/\\d+/\\d{4}"));
         assertFalse(phone.screen().findViewById(R.id.onlinepayment).isShown());
     }
 
@@ -113,7 +113,7 @@ public class FeeBusTest {
     @Test
     public void aStudentWithoutARouteIsNotUsingTheTransport() {
         phone.login("student1@EPS").tap("transport_details_btn");
-        assertEquals("You are not using the transport facility.", text("message"));
+        assertEquals("You are not using the transport facility.", phone.text("message"));
         assertEquals("You are not using the transport facility.", phone.tap("Ok").screen().<TextView>findViewById(R.id.deatil).getText().toString());
         assertTrue(rows("mylist").isEmpty());
     }
@@ -139,19 +139,19 @@ public class FeeBusTest {
     @Test
     public void aRouteWithoutBusesSaysSo() {
         phone.login("parent1@EPS").tap("transport_details_btn").tap("route").pick("spinner1", "Route 3 Lusail");
-        assertEquals("Bus Details are not define for this route.", text("message"));
+        assertEquals("Bus Details are not define for this route.", phone.text("message"));
     }
 
     @Test
     public void offlineTheBusDetailsAndRoutesShowWhatWasCached() {
         phone.login("parent1@EPS").offline().tap("transport_details_btn");
-        assertEquals("Please check your internet connection.", text("message"));
+        assertEquals("Please check your internet connection.", phone.text("message"));
         assertEquals("You are not using the transport facility.", phone.tap("Ok").screen().<TextView>findViewById(R.id.deatil).getText().toString());
         phone.back().online().tap("transport_details_btn").tap("route").back().back();
 
         phone.offline().tap("transport_details_btn");
         assertEquals(OMAR_BUS, rows("mylist"));
-        assertTrue(text("head_time").matches("Last Update \\d+/\\d+/\\d{4}"));
+        assertTrue(phone.text("head_time").matches("Last Update \\d+/\\d+/\\d{4}"));
         phone.tap("route");
         assertEquals(Arrays.asList("R1 West Bay Ali Hassan 97455502001", "R1 Dafna Ravi Kumar 97455502002"), rows("mylist"));
     }
@@ -159,10 +159,6 @@ public class FeeBusTest {
     void toOnlinePayment() {
         phone.login("parent1@EPS").tap("online_feepayment_btn").pick("term_spinner", "Term 1")
                 .tap("onlinepayment").tap("checkBox1").tap("btnpayment_go");
-    }
-
-    String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
     }
 
     List<String> rows(String listId) {

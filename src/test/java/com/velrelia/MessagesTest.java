@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
@@ -25,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Communication messages, SMS and the school calendar (issue 8). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
-
-    static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     /** Taps a view inside a row of a list (a tick box, a download button): Phone's tap reaches rows only. */
     static void tapIn(Phone phone, ListView list, int row, int id) {
@@ -59,14 +54,14 @@ public class MessagesTest {
     @Test
     public void readMessageDownloadsAndOpensItsAttachment() throws Exception {
         Phone phone = open("parent1@EPS", "Annual day invitation");
-        assertEquals("03-03-2026", text(phone, "txt_date"));
-        assertEquals("Maria Thomas", text(phone, "txt_from"));
-        assertEquals("Annual day invitation", text(phone, "txt_sub"));
+        assertEquals("03-03-2026", phone.text("txt_date"));
+        assertEquals("Maria Thomas", phone.text("txt_from"));
+        assertEquals("Annual day invitation", phone.text("txt_sub"));
         assertTrue(shadowOf((WebView) phone.find("webView1")).getLastLoadDataWithBaseURL().data.contains("annual day"));
 
         ListView files = (ListView) ((ViewGroup) phone.find("laynew")).getChildAt(0);
         tapIn(phone, files, 0, R.id.down);
-        assertEquals("File downloaded.", text(phone, "message"));
+        assertEquals("File downloaded.", phone.text("message"));
         File file = new File(phone.screen().getExternalFilesDir(null), "SchoolApp/Communication/annual-day.txt");
         assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("Annual day"));
 
@@ -93,21 +88,21 @@ public class MessagesTest {
     public void notificationOpensTheMessage() {
         Phone phone = tapNotification("parent1@EPS", "Communication:M101:No:0:MIS");
         assertEquals(ShowCommunictionURL.class, phone.screen().getClass());
-        assertEquals("Welcome to the new term", text(phone, "txt_sub"));
+        assertEquals("Welcome to the new term", phone.text("txt_sub"));
     }
 
     @Test
     public void notificationOfAnUnknownMessageAnswersBlank() {
         Phone phone = tapNotification("parent1@EPS", "Communication:M999:No:0:MIS");
-        assertEquals("No Message Detail Define", text(phone, "message"));
+        assertEquals("No Message Detail Define", phone.text("message"));
     }
 
     @Test
     public void replyIsSentAndReturnsToTheInbox() {
         Phone phone = open("parent1@EPS", "Annual day invitation").tap("Reply");
-        assertEquals("Re: Annual day invitation", text(phone, "subject"));
+        assertEquals("Re: Annual day invitation", phone.text("subject"));
         phone.tap("send_btn");
-        assertEquals("Record save successfully", text(phone, "message"));
+        assertEquals("Record save successfully", phone.text("message"));
         phone.tap("Ok");
         assertEquals(ShowComuicationMessageBox.class, phone.screen().getClass());
         assertEquals("F5001", phone.server.query("SELECT sent_to FROM msg_sent WHERE kind = 'Reply' AND reply_message_id = 'M102'").get(0).get("sent_to"));
@@ -119,7 +114,7 @@ public class MessagesTest {
         tapIn(phone, (ListView) phone.find("listview"), 2, R.id.class_chkbox);
         phone.tap("next_btn");
         assertEquals(CommunityCompose.class, phone.screen().getClass());
-        assertEquals("VII A,VII B", text(phone, "reply_name"));
+        assertEquals("VII A,VII B", phone.text("reply_name"));
         phone.tap("send_btn").tap("Ok");
         assertEquals(ShowComuicationMessageBox.class, phone.screen().getClass());
         assertEquals("VII A,VII B", phone.server.query("SELECT sent_to FROM msg_sent WHERE kind = 'Forward' AND reply_message_id = 'M101'").get(0).get("sent_to"));
@@ -131,7 +126,7 @@ public class MessagesTest {
         tapIn(phone, (ListView) phone.find("listview"), 1, R.id.class_name);
         tapIn(phone, (ListView) phone.find("sectionlist"), 1, R.id.class_chkbox);
         phone.tap("done_btn").tap("next_btn");
-        assertEquals("VI B", text(phone, "reply_name"));
+        assertEquals("VI B", phone.text("reply_name"));
     }
 
     @Test
@@ -139,7 +134,7 @@ public class MessagesTest {
         Phone phone = open("parent1@EPS", "Welcome to the new term").tap("Forward").tap("community_btn").pick("community_spinner", "Administrator");
         tapIn(phone, (ListView) phone.find("listview"), 0, R.id.class_chkbox);
         phone.tap("next_btn");
-        assertEquals("A6001", text(phone, "reply_name"));
+        assertEquals("A6001", phone.text("reply_name"));
     }
 
     /** The Administrator list has its own ticks: the class list's do not carry over (nor overrun it). */
@@ -174,7 +169,7 @@ public class MessagesTest {
     public void individualSmsIsSent() {
         Phone phone = new Phone().login("teacher1@EPS").tap("sms_btn").tap("individual_sms");
         phone.type("mobile_no", "97455501009").type("message_box", "Bus is late today.").tap("send_btn");
-        assertEquals("Record save successfully", text(phone, "message"));
+        assertEquals("Record save successfully", phone.text("message"));
         assertEquals("97455501009", phone.server.query("SELECT mobile FROM msg_sms_sent WHERE message = 'Bus is late today.'").get(0).get("mobile"));
     }
 
@@ -196,7 +191,7 @@ public class MessagesTest {
         assertTrue(phone.print().contains("[VII]"));
         phone.tap("classsectionwise").tap("VII A").tap("VII B").tap("compose_btn");
         assertEquals(ClassWiseCompose.class, phone.screen().getClass());
-        assertEquals("WELCOME MARIA THOMAS", text(phone, "textView1"));
+        assertEquals("WELCOME MARIA THOMAS", phone.text("textView1"));
     }
 
     @Test
@@ -205,7 +200,7 @@ public class MessagesTest {
         String shown = phone.print();
         assertTrue(shown, shown.contains("[Parent-teacher meeting") && shown.contains("[Sports day"));
         phone.tap("prev");
-        assertEquals("No Events available.", text(phone, "message"));
+        assertEquals("No Events available.", phone.text("message"));
         assertFalse(phone.print().contains("Sports day"));
     }
 
@@ -216,7 +211,7 @@ public class MessagesTest {
         assertTrue(phone.print().contains("[Annual day invitation]"));
         assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
         phone.tap("Welcome to the new term");
-        assertEquals("Khalid Nasser", text(phone, "txt_from"));
+        assertEquals("Khalid Nasser", phone.text("txt_from"));
         assertTrue(shadowOf((WebView) phone.find("webView1")).getLastLoadDataWithBaseURL().data.contains("welcome"));
     }
 
@@ -228,6 +223,6 @@ public class MessagesTest {
         phone.back().back().tap("calendar_btn");
         assertTrue(phone.print().contains("[Sports day"));
         phone.tap("prev");
-        assertEquals("Please check your internet connection.", text(phone, "message"));
+        assertEquals("Please check your internet connection.", phone.text("message"));
     }
 }

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.google.android.gms.maps.GoogleMap;
@@ -36,14 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 public class NewsTest {
     static final int UNREAD = Color.parseColor("#b4dff5"), READ = Color.parseColor("#ECF4F8");
     Phone phone = new Phone();
-
-    String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
-    String message() {
-        return ((TextView) phone.alert().findViewById(android.R.id.message)).getText().toString();
-    }
 
     /** The row as the list shows it (a laid-out child when there is one). */
     View row(String listId, int pos) {
@@ -93,7 +84,7 @@ public class NewsTest {
         phone.login("parent1@EPS").tap("latest_news_btn").back().offline().tap("latest_news_btn");
         assertEquals(ShowlatestUpdate_News.class, phone.screen().getClass());
         assertEquals(2, ((ListView) phone.find("list")).getAdapter().getCount());
-        assertTrue(text("head_time").startsWith("Last Update "));
+        assertTrue(phone.text("head_time").startsWith("Last Update "));
         phone.tap("Annual sports day results");
         assertEquals("Unable to connect to internet.", ShadowToast.getTextOfLatestToast());
     }
@@ -123,10 +114,10 @@ public class NewsTest {
     @Test
     public void contactUsAsGuestDialsAndMails() {
         phone.launch(null).tap("contactus_btn");
-        assertEquals("Welcome Guest", text("membername"));
-        assertEquals("Example Public School", text("textaddress"));
-        assertEquals("PO Box 1234, West Bay, Doha", text("textaddress1"));
-        assertEquals("+974 4444 1299", text("textfacsimile"));
+        assertEquals("Welcome Guest", phone.text("membername"));
+        assertEquals("Example Public School", phone.text("textaddress"));
+        assertEquals("PO Box 1234, West Bay, Doha", phone.text("textaddress1"));
+        assertEquals("+974 4444 1299", phone.text("textfacsimile"));
         phone.tap("Admissions: +974-4444-5678");
         Intent dial = tapAlertOut();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -144,14 +135,14 @@ public class NewsTest {
             phone.server.sql("UPDATE news_contact SET sch_id = '98' WHERE sch_id = 'none'");
         }
         assertEquals(ContactDetails.class, phone.screen().getClass());
-        assertEquals("", text("textaddress"));
+        assertEquals("", phone.text("textaddress"));
     }
 
     @Test
     public void locationMapShowsTheSchoolMarkerAndLogsOut() {
         phone.login("parent1@EPS").tap("location_map_btn");
-        assertEquals("AMINA RAHMAN", text("membername"));
-        assertEquals("Example Public School", text("schoolname"));
+        assertEquals("AMINA RAHMAN", phone.text("membername"));
+        assertEquals("Example Public School", phone.text("schoolname"));
         MapFragment fragment = (MapFragment) phone.screen().getFragmentManager().findFragmentById(R.id.map);
         List<GoogleMap> maps = new ArrayList<>();
         fragment.getMapAsync(maps::add);
@@ -171,7 +162,7 @@ public class NewsTest {
         assertEquals("January", ((Spinner) phone.find("spinner2")).getSelectedItem());
         row("mylist", 0).findViewById(R.id.column4).performClick();
         phone.settle();
-        assertEquals("File downloaded.", message());
+        assertEquals("File downloaded.", phone.message());
         File file = new File(phone.screen().getExternalFilesDir(null), "School App/Assignment/V1-January-1.txt");
         assertEquals("Volume 1, January: Message from the principal.\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         Intent open = tapAlertOut();
@@ -185,16 +176,16 @@ public class NewsTest {
         phone.login("parent1@EPS").tap("monthly_new_letter_button").pick("spinner2", "February");
         row("mylist", 1).findViewById(R.id.column4).performClick();
         phone.settle();
-        assertEquals("File not available.", message());
+        assertEquals("File not available.", phone.message());
         phone.tap("Ok").pick("spinner1", "Volume 2");
-        assertEquals("NO data found.", message());
+        assertEquals("NO data found.", phone.message());
     }
 
     @Test
     public void opinionPollAnswerShowsOnTheChartAndLocksThePoll() {
         phone.server.sql("DELETE FROM news_poll_answer WHERE member_id = 'S4001'");
         phone.login("student1@EPS").tap("opinionpoll_icon");
-        assertEquals("Should the school hold a book fair this term?", text("ques"));
+        assertEquals("Should the school hold a book fair this term?", phone.text("ques"));
         phone.tap("r3").tap("OpinionSubmit");
         assertEquals("Thank you, your answer is saved.", ShadowToast.getTextOfLatestToast());
         RadioButton cantSay = (RadioButton) phone.find("r3");

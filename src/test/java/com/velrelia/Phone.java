@@ -349,6 +349,26 @@ public class Phone {
         }
     }
 
+    public String text(String id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    /** The message of the alert on screen, or null. */
+    public String message() {
+        return alert() == null ? null : String.valueOf(shadowOf(alert()).getMessage());
+    }
+
+    /** Fails unless the screen shows every text (settling again a few times: a reply can still be on its way). */
+    public Phone shows(String... texts) {
+        for (int i = 0; ; i++, settle()) {
+            String screen = print();
+            String missing = null;
+            for (String text : texts) if (!screen.contains(text)) missing = text;
+            if (missing == null) return this;
+            if (i == 3) throw new AssertionError(missing + " not in\n" + screen);
+        }
+    }
+
     public AlertDialog alert() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof AlertDialog && shown(d) ? (AlertDialog) d : null;

@@ -22,23 +22,18 @@ public class StaffLibraryTest {
         return new Phone().login("admin1@EPS").tap(cell);
     }
 
-    static void sees(Phone phone, String... texts) {
-        String screen = phone.print();
-        for (String t : texts) assertTrue(t + "\n" + screen, screen.contains(t));
-    }
-
     static void alert(Phone phone, String message) {
-        assertEquals(message, ((android.widget.TextView) phone.alert().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(message, phone.message());
     }
 
     @Test
     public void studentStrengthPerClassAndSectionWithTotalsAndCache() {
         Phone phone = admin("students_strength");
-        sees(phone, "[VI 28 23 51]", "[Total Students 56 51 107]");
+        phone.shows("[VI 28 23 51]", "[Total Students 56 51 107]");
         phone.tap("radio_classsection");
-        sees(phone, "[VI A 15 11 26]", "[VI B 13 12 25]", "[Total Students 56 51 107]");
+        phone.shows("[VI A 15 11 26]", "[VI B 13 12 25]", "[Total Students 56 51 107]");
         phone.tap("radio_class").back().offline().tap("students_strength");
-        sees(phone, "[VII 16 14 30]", "[Total Students 56 51 107]");
+        phone.shows("[VII 16 14 30]", "[Total Students 56 51 107]");
     }
 
     @Test
@@ -51,48 +46,48 @@ public class StaffLibraryTest {
             phone.server.sql("UPDATE staff_strength SET sch_id = '98'");
         }
         assertEquals(null, phone.alert());
-        sees(phone, "[Total Students 0 0 0]");
+        phone.shows("[Total Students 0 0 0]");
     }
 
     @Test
     public void transferCertificatesPerPeriod() {
         Phone phone = admin("tc_issued");
-        sees(phone, "[VII - A 2]", "[Total TC 4]");
+        phone.shows("[VII - A 2]", "[Total TC 4]");
         phone.tap("one_week");
-        sees(phone, "[VI - B 1]", "[VII - A 1]", "[Total TC 2]");
+        phone.shows("[VI - B 1]", "[VII - A 1]", "[Total TC 2]");
         phone.tap("today");
         assertFalse(phone.print().contains(" - "));
-        sees(phone, "[Total TC 0]");
+        phone.shows("[Total TC 0]");
     }
 
     @Test
     public void newAdmissionsKeepTheMonthCacheAfterAnotherPeriod() {
         Phone phone = admin("new_admission");
-        sees(phone, "[VI - B 2]", "[Total New Admissions 4]");
+        phone.shows("[VI - B 2]", "[Total New Admissions 4]");
         phone.tap("one_week");
-        sees(phone, "[Total New Admissions 2]");
+        phone.shows("[Total New Admissions 2]");
         phone.back().offline().tap("new_admission");
-        sees(phone, "Last Update", "[VI - B 2]", "[Total New Admissions 4]");
+        phone.shows("Last Update", "[VI - B 2]", "[Total New Admissions 4]");
     }
 
     @Test
     public void misPriorityCountsPerPeriodAndNoneToday() {
         Phone phone = admin("change_requests");
-        sees(phone, "[High 2]", "[Low 1]", "[Total 4]");
+        phone.shows("[High 2]", "[Low 1]", "[Total 4]");
         phone.tap("one_week");
-        sees(phone, "[High 1]", "[Medium 1]", "[Total 2]");
+        phone.shows("[High 1]", "[Medium 1]", "[Total 2]");
         phone.tap("today");
         alert(phone, "No CR entered today");
         phone.tap("Ok").back().offline().tap("change_requests");
-        sees(phone, "[Low 1]", "[Total 4]");
+        phone.shows("[Low 1]", "[Total 4]");
     }
 
     @Test
     public void transportShowsTheStudentsOfARoute() {
         Phone phone = admin("transport_details_btn");
-        sees(phone, "[Route 1 West Bay]", "[12 Omar Rahman VII A 06:45 AM]", "[3 Adam Haddad IV A 06:50 AM]", "#total_student 2");
+        phone.shows("[Route 1 West Bay]", "[12 Omar Rahman VII A 06:45 AM]", "[3 Adam Haddad IV A 06:50 AM]", "#total_student 2");
         phone.pick("rooteid", "Route 2 Al Waab");
-        sees(phone, "[5 Layla Haddad VI B 06:30 AM]", "#total_student 1");
+        phone.shows("[5 Layla Haddad VI B 06:30 AM]", "#total_student 1");
         phone.pick("rooteid", "Route 3 Lusail");
         alert(phone, "Student not available at this route.");
     }
@@ -104,13 +99,13 @@ public class StaffLibraryTest {
         cache.InsertRoute("R9", "Route 9 Closed");
         cache.InsertStudentDetails("4", "Old Rider", "V A", "07:00 AM", "R9", "1/12/2026");
         phone.tap("transport_details_btn");
-        sees(phone, "[Route 1 West Bay]", "[12 Omar Rahman VII A 06:45 AM]");
+        phone.shows("[Route 1 West Bay]", "[12 Omar Rahman VII A 06:45 AM]");
     }
 
     @Test
     public void schoolAssignmentIsDownloadedAndOpened() throws Exception {
         Phone phone = admin("assignmentmark").pick("spinner2", "VII A");
-        sees(phone, "[Algebra Worksheet Maria Thomas Mathematics 03-03-2026 (Homework)]", "[Plant Cells John Mathew Science");
+        phone.shows("[Algebra Worksheet Maria Thomas Mathematics 03-03-2026 (Homework)]", "[Plant Cells John Mathew Science");
         phone.pick("spinner3", "April");
         assertFalse(phone.print().contains("Algebra"));
         phone.tap("Plant Cells");
@@ -126,11 +121,11 @@ public class StaffLibraryTest {
     @Test
     public void attendanceNotEnteredTodayAndInJanuary() {
         Phone phone = admin("attendancemark");
-        sees(phone, "[VI B John Mathew]", "[VII A Maria Thomas]");
+        phone.shows("[VI B John Mathew]", "[VII A Maria Thomas]");
         phone.tap("btn_monthwise");
-        sees(phone, "[January]", "[VII A Maria Thomas 12-01-2026]", "[IV A Sara Joseph 20-01-2026]");
+        phone.shows("[January]", "[VII A Maria Thomas 12-01-2026]", "[IV A Sara Joseph 20-01-2026]");
         phone.back().offline().tap("attendancemark");
-        sees(phone, "[VII A Maria Thomas]");
+        phone.shows("[VII A Maria Thomas]");
     }
 
     @Test
@@ -140,21 +135,21 @@ public class StaffLibraryTest {
         picker.updateDate(2020, 0, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         phone.settle();
-        sees(phone, "#date 05-01-2020");
+        phone.shows("#date 05-01-2020");
         alert(phone, "DateWise Details Not Define.");
     }
 
     @Test
     public void libraryReportOfBooksIssuedDefaultersAndFrequentBooks() {
         Phone phone = admin("libraryreport").pick("spinner_type", "Student").pick("spinner_class", "I A").tap("get");
-        sees(phone, "[Ali Reza A1003 Twenty Short Stories 1 04-03-2026 11-03-2026]", "[Sara Khan A1001 Treasure Island 3");
+        phone.shows("[Ali Reza A1003 Twenty Short Stories 1 04-03-2026 11-03-2026]", "[Sara Khan A1001 Treasure Island 3");
         phone.tap("senior").pick("spinner_type", "Staff").type("accno", "A2002").tap("get");
-        sees(phone, "[Rami Saleh A2002 Light and Optics 2 06-03-2026 20-03-2026]");
+        phone.shows("[Rami Saleh A2002 Light and Optics 2 06-03-2026 20-03-2026]");
         assertFalse(phone.print().contains("Khalid Nasser"));
         phone.tap("btn_default");
-        sees(phone, "[A1002 The Hound of the Baskervilles Omar Rahman Student]", "[A2001 Concepts of Physics Maria Thomas Faculty]");
+        phone.shows("[A1002 The Hound of the Baskervilles Omar Rahman Student]", "[A2001 Concepts of Physics Maria Thomas Faculty]");
         phone.tap("btn_freq_issued");
-        sees(phone, "[Concepts of Physics 7]", "[The Hound of the Baskervilles 5]");
+        phone.shows("[Concepts of Physics 7]", "[The Hound of the Baskervilles 5]");
     }
 
     @Test
@@ -178,18 +173,18 @@ public class StaffLibraryTest {
     public void frequentlyIssuedBooksReplaceTheirCache() {
         new LibraryDatabase(RuntimeEnvironment.getApplication()).InsertFreqIssuedDetail("Old Atlas", "9", "1/1/2020");
         Phone phone = admin("libraryreport").tap("btn_freq_issued");
-        sees(phone, "[Concepts of Physics 7]");
+        phone.shows("[Concepts of Physics 7]");
         assertFalse(phone.print().contains("Old Atlas"));
     }
 
     @Test
     public void librarySearchFindsBooksAndSendsARequest() {
         Phone phone = admin("librarysearch").tap("search_btn");
-        sees(phone, "[request_gray A1001 Treasure Island Robert Louis Stevenson Penguin V To VIII R1]", "[request_green A1002");
+        phone.shows("[request_gray A1001 Treasure Island Robert Louis Stevenson Penguin V To VIII R1]", "[request_green A1002");
         phone.tap("request_gray").tap("Yes");
         alert(phone, "Request sent successfully.");
         phone.tap("Ok");
-        sees(phone, "[request_green A1001 Treasure Island");
+        phone.shows("[request_green A1001 Treasure Island");
         assertEquals(1, phone.server.query("SELECT * FROM library_request WHERE user_id = 'admin1' AND accession_no = 'A1001'").size());
     }
 
@@ -197,7 +192,7 @@ public class StaffLibraryTest {
     public void parentsSearchByCategoryAndAuthor() {
         Phone phone = new Phone().login("parent1@EPS").tap("librarysearch").pick("books_category_spnr", "Science")
                 .pick("sub_category_spnr", "Physics").type("authorname_spnr", "verma").tap("search_btn");
-        sees(phone, "[request_gray A2001 Concepts of Physics H C Verma Bharati Bhawan IX To XII R3]");
+        phone.shows("[request_gray A2001 Concepts of Physics H C Verma Bharati Bhawan IX To XII R3]");
         assertFalse(phone.print().contains("Light and Optics"));
     }
 

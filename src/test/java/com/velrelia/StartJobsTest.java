@@ -43,10 +43,6 @@ public class StartJobsTest {
         return phone.type("editTextDialogUserInput", user).type("passwordtext", password).tap("popuploginbutton");
     }
 
-    String message() {
-        return phone.alert() == null ? null : shadowOf(phone.alert()).getMessage().toString();
-    }
-
     /** The user leaves the app with back and opens it again. */
     Phone restart() {
         for (int i = 0; i < 5 && phone.screen() != null; i++) phone.back();
@@ -69,7 +65,7 @@ public class StartJobsTest {
             phone.server.sql("UPDATE app_version SET version = '1.0' WHERE package = 'com.velrelia'");
         }
         assertEquals(Splashscreen.class, phone.screen().getClass());
-        assertEquals("A new version of this app is available. Please update to continue.", message());
+        assertEquals("A new version of this app is available. Please update to continue.", phone.message());
     }
 
     @Test
@@ -82,7 +78,7 @@ public class StartJobsTest {
         for (String[] c : cases) {
             phone.server.sql("UPDATE account SET paid = TRUE WHERE login_id = '" + c[0] + "'");
             attempt(c[0], c[1]);
-            assertEquals(c[0], c[2], message());
+            assertEquals(c[0], c[2], phone.message());
             phone.tap("Ok");
             assertEquals(Home.class, phone.screen().getClass());
         }
@@ -93,7 +89,7 @@ public class StartJobsTest {
     public void anUnpaidAccountLogsInOnlyAfterItIsMarkedPaid() {
         phone.server.sql("UPDATE account SET paid = FALSE WHERE login_id = 'student1@EPS'");
         attempt("student1@EPS", "pass123");
-        assertEquals("Your free trial period has expired. To continue to use the service please register with the school.", message());
+        assertEquals("Your free trial period has expired. To continue to use the service please register with the school.", phone.message());
         phone.tap("Ok");
         phone.server.sql("UPDATE account SET paid = TRUE WHERE login_id = 'student1@EPS'");
         attempt("student1@EPS", "pass123");
@@ -149,7 +145,7 @@ public class StartJobsTest {
             prefs("Login").edit().putInt("counter", counter).commit();
             restart();
             assertEquals(Home.class, phone.screen().getClass());
-            assertTrue(message().startsWith("Your free trial period has expired."));
+            assertTrue(phone.message().startsWith("Your free trial period has expired."));
             phone.tap("Ok"); // clears the popup's password field, which this start never made
             assertEquals(1, prefs("Login").getInt("counter", 0));
         }
@@ -245,7 +241,7 @@ public class StartJobsTest {
     @Test
     public void aFailedLoginCallIsReported() {
         attempt("broken@EPS", "pass123");
-        assertEquals("Unable to connect to server, please try again or contact to the school.", message());
+        assertEquals("Unable to connect to server, please try again or contact to the school.", phone.message());
         List<Map<String, String>> rows = phone.server.query("SELECT message, technology FROM app_exception WHERE user_id = 'broken@EPS@MisDoh'");
         assertTrue(rows.get(0).get("message").startsWith("Exeption in Home authentication---java.io.IOException: HTTP 500"));
         assertEquals("android", rows.get(0).get("technology"));

@@ -29,20 +29,9 @@ public class StudyTest {
         phone = new Phone();
     }
 
-    /** The screen shows every text (settling again a few times: a reply can still be on its way). */
-    void shows(String... texts) {
-        for (int i = 0; ; i++, phone.settle()) {
-            String screen = phone.print();
-            String missing = null;
-            for (String text : texts) if (!screen.contains(text)) missing = text;
-            if (missing == null) return;
-            assertTrue(missing + " in\n" + screen, i < 3);
-        }
-    }
-
     /** Taps "Open" on the "File downloaded." alert: the viewer intent the app starts. */
     Intent open() {
-        shows("File downloaded.");
+        phone.shows("File downloaded.");
         phone.tap("Open");
         return phone.outside.get(phone.outside.size() - 1);
     }
@@ -65,13 +54,13 @@ public class StudyTest {
         Spinner days = (Spinner) phone.find("spinner1");
         assertEquals(5, days.getCount());
         assertEquals("THURSDAY", days.getItemAtPosition(4));
-        shows("VII A", "[Period 1 Mathematics Maria Thomas 07:30 to 08:15]", "[Period 2 Science Omar Saleh 08:20 to 09:05]");
+        phone.shows("VII A", "[Period 1 Mathematics Maria Thomas 07:30 to 08:15]", "[Period 2 Science Omar Saleh 08:20 to 09:05]");
     }
 
     @Test
     public void facultyTimetableShowsItsOwnPeriodsAndOpensTheEditor() {
         phone.login("teacher1@EPS").tap("time_table_btn").pick("spinner1", "SUNDAY");
-        shows("[Period 1 English VII A 07:30 to 08:15]", "[Period 2 English VI B 08:20 to 09:05]");
+        phone.shows("[Period 1 English VII A 07:30 to 08:15]", "[Period 2 English VI B 08:20 to 09:05]");
         phone.tap("edit_btn");
         assertEquals(TimeTable_Edit.class, phone.screen().getClass());
     }
@@ -82,13 +71,13 @@ public class StudyTest {
         // a school whose weekend is Saturday and Sunday: the days shown are MONDAY..FRIDAY
         Home.sp1.edit().putString("WeekEnd1", "SUNDAY").putString("WeekEnd2", "SATURDAY").commit();
         phone.tap("time_table_btn").pick("spinner1", "MONDAY").back().offline().tap("time_table_btn");
-        shows("[MONDAY]", "[Period 1 Mathematics Maria Thomas 07:30 to 08:15]", "toast: Please check your internet connection.");
+        phone.shows("[MONDAY]", "[Period 1 Mathematics Maria Thomas 07:30 to 08:15]", "toast: Please check your internet connection.");
     }
 
     @Test
     public void assignmentOfAChildDownloadsAndOpens() throws Exception {
         phone.login("parent2@EPS").tap("assignments_btn").tap("Adam Haddad (IV A)");
-        shows("[English]", "[Essay: My School (English) Homework 01-03-2026 To 08-03-2026]", "[Grammar Worksheet (English)");
+        phone.shows("[English]", "[Essay: My School (English) Homework 01-03-2026 To 08-03-2026]", "[Grammar Worksheet (English)");
         phone.tap("Essay: My School (English)");
         Intent view = open();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -99,24 +88,24 @@ public class StudyTest {
     @Test
     public void facultyAssignmentsComeFromTheFacultyCalls() {
         phone.login("teacher1@EPS").tap("assignments_btn");
-        shows("[English]", "[Essay: My School (English)VII A Homework", "[Grammar Worksheet (English)VI B Classwork");
+        phone.shows("[English]", "[Essay: My School (English)VII A Homework", "[Grammar Worksheet (English)VI B Classwork");
         phone.pick("spinner1", "Mathematics");
-        shows("[Fractions Practice (Mathematics)VII A");
+        phone.shows("[Fractions Practice (Mathematics)VII A");
     }
 
     @Test
     public void assignmentBlankAnswersSayNothingIsThere() {
         phone.login("student1@EPS").tap("assignments_btn").pick("spinner1", "Mathematics");
         phone.tap("Geometry Quiz (Mathematics)");
-        shows("File not available.");
+        phone.shows("File not available.");
         phone.tap("Ok").pick("spinner1", "Science");
-        shows("Assignment not available for this subject.");
+        phone.shows("Assignment not available for this subject.");
     }
 
     @Test
     public void offlineAssignmentsShowTheCache() {
         phone.login("student1@EPS").tap("assignments_btn").back().offline().tap("assignments_btn");
-        shows("[English]", "[Essay: My School (English) Homework", "toast: Please check your internet connection.");
+        phone.shows("[English]", "[Essay: My School (English) Homework", "toast: Please check your internet connection.");
         phone.tap("Essay: My School (English)");
         assertNull(phone.alert()); // no download starts
     }
@@ -124,23 +113,23 @@ public class StudyTest {
     @Test
     public void syllabusOfAChildGoesFromSubjectAndMonthToItsRows() {
         phone.login("parent2@EPS").tap("syllabus_btn").tap("Layla Haddad (VI B)");
-        shows("[English]", "[April]", "[Unit 1: Reading Short stories Finding the main idea]", "[Unit 2: Writing Paragraphs -]");
+        phone.shows("[English]", "[April]", "[Unit 1: Reading Short stories Finding the main idea]", "[Unit 2: Writing Paragraphs -]");
         phone.pick("sp_Subject", "Mathematics");
-        shows("[Unit 1: Numbers Fractions Adding fractions]");
+        phone.shows("[Unit 1: Numbers Fractions Adding fractions]");
         phone.pick("sp_month", "May");
-        shows("Syllabus not define.");
+        phone.shows("Syllabus not define.");
     }
 
     @Test
     public void offlineSyllabusShowsTheCache() {
         phone.login("student1@EPS").tap("syllabus_btn").back().offline().tap("syllabus_btn");
-        shows("[English]", "[April]", "[Unit 1: Reading Short stories Finding the main idea]");
+        phone.shows("[English]", "[April]", "[Unit 1: Reading Short stories Finding the main idea]");
     }
 
     @Test
     public void oldExamPaperDownloadsAfterThePermissionAndOpens() throws Exception {
         phone.login("parent1@EPS").tap("old_exam_paper").pick("subjectspinner", "Mathematics");
-        shows("[2025-2026]", "[1 Mid Term Mathematics Paper I]", "[2 Final Mathematics Paper II]");
+        phone.shows("[2025-2026]", "[1 Mid Term Mathematics Paper I]", "[2 Final Mathematics Paper II]");
         phone.tap("examnamedownload");
         assertTrue(open().getData().toString().endsWith("/Maths-MidTerm.txt"));
         assertEquals("Maths-MidTerm question paper, 2025-2026.\n", download("School App/OldExamPaper/Maths-MidTerm.txt"));
@@ -149,19 +138,19 @@ public class StudyTest {
     @Test
     public void oldExamPaperOfflineCacheAndSessionWithoutPapers() {
         phone.login("student1@EPS").tap("old_exam_paper").back().offline().tap("old_exam_paper");
-        shows("[2025-2026]", "[English]", "[1 Mid Term English Paper I]", "toast: Please check your internet connection.");
+        phone.shows("[2025-2026]", "[English]", "[1 Mid Term English Paper I]", "toast: Please check your internet connection.");
         phone.back().online().tap("old_exam_paper").pick("session_spinner", "2024-2025");
-        shows("Subject not available for this session.");
+        phone.shows("Subject not available for this session.");
     }
 
     @Test
     public void studentProfileOfAChildIsShownAndCachedForOffline() {
         phone.login("parent2@EPS").tap("student_profile_btn").tap("Adam Haddad (IV A)");
-        shows("#textname Adam Haddad", "#textclass IV A", "#textrollno 3", "#textaddress 4 Corniche Road, Doha", "#textmothername Rania Haddad");
+        phone.shows("#textname Adam Haddad", "#textclass IV A", "#textrollno 3", "#textaddress 4 Corniche Road, Doha", "#textmothername Rania Haddad");
         phone.back().offline().tap("Adam Haddad (IV A)");
-        shows("#textname Adam Haddad", "toast: Please check your internet connection.");
+        phone.shows("#textname Adam Haddad", "toast: Please check your internet connection.");
         phone.back().tap("Layla Haddad (VI B)");
-        shows("Please check your internet connection.");
+        phone.shows("Please check your internet connection.");
         phone.tap("Ok");
         assertEquals(ParentChildPage.class, phone.screen().getClass());
     }
@@ -169,9 +158,9 @@ public class StudyTest {
     @Test
     public void academicProgressReportOfAChildAndItsBlankExam() {
         phone.login("parent2@EPS").tap("academic_progress_report").tap("Layla Haddad (VI B)");
-        shows("[Term 1]", "[Unit Test 1]", "[English 45/50 A]", "[Mathematics 44/50 A]", "#textmessage Excellent work.");
+        phone.shows("[Term 1]", "[Unit Test 1]", "[English 45/50 A]", "[Mathematics 44/50 A]", "#textmessage Excellent work.");
         phone.pick("examspinner", "Mid Term");
-        shows("No Details available.");
+        phone.shows("No Details available.");
     }
 
     @Test
@@ -195,9 +184,9 @@ public class StudyTest {
     @Test
     public void teacherBlogReportShowsTheClassBlogsAndOneWithItsImages() {
         phone.login("student1@EPS").tap("teacherblog");
-        shows("[English 03/02/2026 Maria Thomas]", "[Mathematics 03/03/2026 Maria Thomas]");
+        phone.shows("[English 03/02/2026 Maria Thomas]", "[Mathematics 03/03/2026 Maria Thomas]");
         phone.tap("English");
-        shows("Class: VII A", "Subject: English", "Blog date: 03/02/2026", "We read the story \"The Gift\" and found its main idea.");
+        phone.shows("Class: VII A", "Subject: English", "Blog date: 03/02/2026", "We read the story \"The Gift\" and found its main idea.");
         for (String image : new String[] {"image_p1", "image_p2"}) {
             ImageView view = (ImageView) phone.find(image);
             for (int i = 0; i < 20 && view.getDrawable().getIntrinsicWidth() != 1; i++) phone.settle(); // Picasso delivers in batches
@@ -208,14 +197,14 @@ public class StudyTest {
     @Test
     public void facultyBlogReportListsItsOwnBlogs() {
         phone.login("teacher1@EPS").tap("teacherblog");
-        shows("[VII A English 03/02/2026]", "[VII A Mathematics 03/03/2026]", "[VI B English 03/02/2026]");
+        phone.shows("[VII A English 03/02/2026]", "[VII A Mathematics 03/03/2026]", "[VI B English 03/02/2026]");
     }
 
     @Test
     public void offlineBlogReportShowsTheCachedTeachers() {
         phone.login("parent2@EPS").tap("teacherblog").tap("Adam Haddad (IV A)");
-        shows("[Art 03/02/2026 Huda Nasser]");
+        phone.shows("[Art 03/02/2026 Huda Nasser]");
         phone.back().offline().tap("Adam Haddad (IV A)");
-        shows("[Art 03/02/2026 Huda Nasser]", "[English 03/05/2026 Huda Nasser]");
+        phone.shows("[Art 03/02/2026 Huda Nasser]", "[English 03/05/2026 Huda Nasser]");
     }
 }
