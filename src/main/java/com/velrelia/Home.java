@@ -336,7 +336,8 @@ public class Home extends Activity {
 							pd = ProgressDialog.show(Home.this, "",
 									"Loading...", true, false);
 							AppCounter1 = 0;
-							usrtxt = new EditText(this); passtxt = new EditText(this);
+							usrtxt = new EditText(this);
+							passtxt = new EditText(this);
 							worker = new WorkerTask();
 							worker.execute(usr1, pass1);
 						}
