@@ -63,13 +63,15 @@ public class ShowSMS extends Activity {
 			StudentCode = Home.sp1.getString("StudentCode", null);
 			Studentid = Home.sp1.getString("Studentid", null);
 		}
-		// Same choice of member code as ShowAssignment and AttendanceNotEnteredByTeacher.
+		// Same choice of member code as ShowAssignment and AttendanceNotEnteredByTeacher; with no
+		// child handed, a parent of two or more gets the login's own code, as a parent of one does.
 		if (category.equals("Parent")) {
 			if (Integer.parseInt(TotalChild) < 2) {
 				StCODE = Studentid;
 			} else {
 				Bundle extras = getIntent().getExtras();
-				if (extras != null) {
+				StCODE = Studentid;
+				if (extras != null && extras.getString("STDCode") != null) {
 					StCODE = extras.getString("STDCode");
 				}
 			}

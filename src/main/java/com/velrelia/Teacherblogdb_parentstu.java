@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Parent/student twin of TeacherblogReport_database, with the teacher's name. All reads return the
+ * Parent/student twin of TeacherblogReport_database, with the teacher's name. Rows are kept per
+ * child (TeacherBlogReport.StudentC), as MyassignmemtDatabase keeps its rows. All reads return the
  * rows in the same order, so the column lists can be indexed together.
  */
 public class Teacherblogdb_parentstu {
@@ -27,12 +28,12 @@ public class Teacherblogdb_parentstu {
 	class MyOpenHelper extends SQLiteOpenHelper {
 
 		public MyOpenHelper(Context context) {
-			super(context, "appteacherblogparentstu_data", null, 1);
+			super(context, "appteacherblogparentstu_data", null, 2);
 		}
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("Create table teacherblogparentstu_data(autoid text,studentclass text,subject text,date text,teachername text,lastupdate text)");
+			db.execSQL("Create table teacherblogparentstu_data(autoid text,studentclass text,subject text,date text,teachername text,lastupdate text,code text)");
 		}
 
 		@Override
@@ -51,11 +52,12 @@ public class Teacherblogdb_parentstu {
 		cont.put("date", date);
 		cont.put("teachername", teachername);
 		cont.put("lastupdate", lastupdate);
+		cont.put("code", String.valueOf(TeacherBlogReport.StudentC));
 		return sqLiteDatabase.insert("teacherblogparentstu_data", null, cont);
 	}
 
 	public int deleteallbloglist() {
-		int record_deleted = sqLiteDatabase.delete("teacherblogparentstu_data", null, null);
+		int record_deleted = sqLiteDatabase.delete("teacherblogparentstu_data", "code=?", code());
 		System.out.println("record deleted >>>>>> " + record_deleted);
 		return record_deleted;
 	}
@@ -93,7 +95,7 @@ public class Teacherblogdb_parentstu {
 	 */
 	public ArrayList<HashMap<String, String>> selectblogreportlist() {
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-		Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM teacherblogparentstu_data", null);
+		Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM teacherblogparentstu_data WHERE code=?", code());
 		cursor.moveToFirst();
 		for (int i = 0; i < cursor.getCount(); i++) {
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -107,9 +109,14 @@ public class Teacherblogdb_parentstu {
 		return list;
 	}
 
+	// String.valueOf keeps a missing child matching the text "null", as MyassignmemtDatabase does
+	private String[] code() {
+		return new String[] {String.valueOf(TeacherBlogReport.StudentC)};
+	}
+
 	private ArrayList<String> column(String name) {
 		ArrayList<String> mylist = new ArrayList<String>();
-		Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM teacherblogparentstu_data", null);
+		Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM teacherblogparentstu_data WHERE code=?", code());
 		cursor.moveToFirst();
 		for (int i = 0; i < cursor.getCount(); i++) {
 			mylist.add(cursor.getString(cursor.getColumnIndex(name)));

@@ -157,6 +157,9 @@ public class MessagesTest {
         assertEquals(New_Sms.class, phone.screen().getClass());
         String list = phone.tap("inbox").print();
         assertTrue(list, list.contains("[Omar was absent today. 05-03-2026]"));
+        // a parent of two: no child is chosen on this path, so the inbox is the login's own
+        phone.tap("imageView2").tap("OK").login("parent2@EPS").tap("sms_btn").tap("inbox");
+        phone.shows("[Layla won the spelling contest. 06-03-2026]");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velrelia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,7 +205,10 @@ public class StudyTest {
     public void offlineBlogReportShowsTheCachedTeachers() {
         phone.login("parent2@EPS").tap("teacherblog").tap("Adam Haddad (IV A)");
         phone.shows("[Art 03/02/2026 Huda Nasser]");
+        phone.back().tap("Layla Haddad (VI B)").shows("[Mathematics 03/04/2026 Omar Saleh]");
         phone.back().offline().tap("Adam Haddad (IV A)");
         phone.shows("[Art 03/02/2026 Huda Nasser]", "[English 03/05/2026 Huda Nasser]");
+        assertFalse(phone.print().contains("Omar Saleh"));
+        phone.back().tap("Layla Haddad (VI B)").shows("[Mathematics 03/04/2026 Omar Saleh]");
     }
 }
