@@ -192,8 +192,9 @@ FROM news_notice n WHERE n.sch_id = :ClientId ORDER BY n.notice_id
 SELECT 'True' FROM FINAL TABLE (INSERT INTO news_notice_read (notice_id, comm_mem_id) VALUES (CAST(:NoticeId AS INT), :CommMem_Id))
 
 -- SchoolNotics R
--- One notice by its file key; Url holds the notice as HTML.
-SELECT subject AS Subject, body AS Url FROM news_notice WHERE sch_id = :ClientId AND notice_file = :NoticeFile
+-- One notice by its file key, or by its id (a notice push hands the id); Url holds the notice as HTML.
+SELECT subject AS Subject, body AS Url FROM news_notice
+WHERE sch_id = :ClientId AND (notice_file = :NoticeFile OR CAST(notice_id AS VARCHAR) = :NoticeFile)
 
 -- ContactUsDoha R
 SELECT address AS SchoolAddress, telephone AS TelephoneNumber, email AS EMail, fax AS FacsimileNumber

@@ -389,7 +389,7 @@ CREATE TABLE news_contact (
   fax VARCHAR NOT NULL                      -- 'BLANK' when the school has none
 );
 INSERT INTO news_contact VALUES ('98', 'Example Public School,PO Box 1234,West Bay,Doha',
-  'Office: +974 4444 1234,Admissions: +974-4444-5678', 'Office: info@eps.example,Admissions: admissions@eps.example',
+  'Office: +974 4444 1234, ,Admissions: +974-4444-5678', 'Office: info@eps.example, ,Admissions: admissions@eps.example',
   '+974 4444 1299');
 
 -- Monthly newsletter: volumes and their months (MonthlyNewsLetterVolume, MonthlyNewsLetterMonth), the

@@ -646,7 +646,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	    				AlertDialog.Builder  builder = new AlertDialog.Builder(
 	    						ContactDetails.this);
 	    				
-	    				builder.setMessage("Do you want to call:\n" +telephonenumber[position] )
+	    				builder.setMessage("Do you want to call:\n" +telelist.get(position).get("telephonenum") )
 	    						.setCancelable(false)
 	    						.setPositiveButton("OK",
 	    								new DialogInterface.OnClickListener() {
@@ -658,7 +658,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	    										// ACTION_DIAL opens the dialer with the number
 	    										// filled in; the user still has to press call.
 	    										Intent callIntent = new Intent(Intent.ACTION_DIAL);
-	    										 telephoneNumber=telephonenumber[position];	 
+	    										 telephoneNumber=telelist.get(position).get("telephonenum");	 
 	    										 String tel[]=telephoneNumber.split("\\+");
 	     										 telephoneNumber=tel[1];
 	     										 telephoneNumber = telephoneNumber.replaceAll("-", "");
@@ -731,7 +731,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	 			
 	 			@Override
 	 			public void onClick(View v) {
-	 				 emailid=email[position];
+	 				 emailid=maillist.get(position).get("email_id");
 	 				 emailid = emailid.trim();
 					 System.out.println("After trim() Value of emailid is:"+emailid);
 					 emailid = emailid.replace("(", " ");

@@ -596,6 +596,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 			class_name.setChecked(true);
 			class_type="1";
+			studentstrength = new studentstrength_database_newpage(getApplicationContext());
 			section_name.setText("Class");
 
 					worker = new WorkerTask();
@@ -607,6 +608,7 @@ public void onCreate(Bundle savedInstanceState) {
 							class_name.setChecked(true);
 							class_sectionname.setChecked(false);
 							class_type="1";
+							studentstrength = new studentstrength_database_newpage(getApplicationContext());
 							section_name.setText("Class");
 							
 							// Progress Bar
@@ -630,6 +632,7 @@ public void onCreate(Bundle savedInstanceState) {
 							class_name.setChecked(false);
 							class_sectionname.setChecked(true);
 							class_type="0";
+							studentstrength = new studentstrength_database_newpage(getApplicationContext());
 							section_name.setText("Class Section");
 							  // Progress Bar
 							 myProgress = 0;

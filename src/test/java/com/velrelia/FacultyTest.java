@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -71,30 +70,30 @@ public class FacultyTest {
     }
 
     @Test
-    public void coreMarksEntrySavesTheChangedMark() {
+    public void coreMarksEntrySavesTheTypedMark() {
         Phone phone = teacher("progress_report_icon").tap("core_btn");
         phone.shows("[Unit Test 1]");
         phone.tap("next_btn");
-        phone.shows("VII A >> Term 1 >> Unit Test >> Unit Test 1 >> English");
-        EditText marks = row(phone, "list", "Omar Rahman (12)").findViewById(R.id.marks);
-        assertEquals("21", marks.getText().toString());
-        marks.setText("23");
-        marks.getOnFocusChangeListener().onFocusChange(marks, false);
-        phone.tap("save_btn");
-        assertEquals("Record saved successfully.", phone.message());
-        assertEquals("23", phone.server.query("SELECT marks FROM fac_mark WHERE student_code = 'S2001'"
-                + " AND exam_key = '2025-2026/E11/English'").get(0).get("marks"));
+        phone.shows("VII A >> Term 1 >> Unit Test >> Unit Test 1 >> English", "[Yusuf Ali (7)]");
+        try {
+            phone.type("marks", "16").tap("save_btn"); // the first row's mark
+            assertEquals("Record saved successfully.", phone.message());
+            assertEquals("16", phone.server.query("SELECT marks FROM fac_mark WHERE student_code = 'S4001'"
+                    + " AND exam_key = '2025-2026/E11/English'").get(0).get("marks"));
+            phone.tap("Ok").back().tap("next_btn").shows("[Yusuf Ali (7) 16]");
+        } finally {
+            phone.server.sql("UPDATE fac_mark SET marks = '', absent = 'ML' WHERE student_code = 'S4001'"
+                    + " AND exam_key = '2025-2026/E11/English'");
+        }
     }
 
     @Test
     public void coreMarksAboveTheMaximumAreRefused() {
-        Phone phone = teacher("progress_report_icon").tap("core_btn").tap("next_btn");
-        EditText marks = row(phone, "list", "Omar Rahman (12)").findViewById(R.id.marks);
-        marks.setText("30");
-        marks.getOnFocusChangeListener().onFocusChange(marks, false);
+        Phone phone = teacher("progress_report_icon").tap("core_btn").tap("next_btn").type("marks", "30");
         assertEquals("Please enter valid marks between maximum and minimum Marks.", phone.message());
     }
 
+    /** The field left empty loses the focus with the absence code set (held across a pick, which Phone's type does not do). */
     @Test
     public void anEmptiedMarkKeepsTheStudentsAbsenceCode() {
         Phone phone = teacher("progress_report_icon").tap("core_btn").tap("next_btn");
@@ -120,9 +119,7 @@ public class FacultyTest {
         Phone phone = teacher("progress_report_icon").tap("assessment_btn");
         phone.shows("[Drawing]");
         phone.tap("next_btn");
-        ((EditText) phone.find("setmarks_et")).setText("9");
-        ((EditText) phone.find("setmarks_et")).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        phone.settle().tap("save_btn");
+        phone.type("setmarks_et", "9").done("setmarks_et").tap("save_btn");
         assertEquals("Record saved successfully.", phone.message());
         assertEquals(2, phone.server.query("SELECT * FROM fac_mark WHERE exam_key = '2025-2026/AS11' AND marks = '9'").size());
     }

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -106,8 +105,7 @@ public class NewsTest {
         assertEquals(UNREAD, tint("list", 1));
         phone.tap("Fee payment deadline");
         assertEquals(ShowNoticeCirculer_SubjectNews.class, phone.screen().getClass());
-        WebView page = (WebView) phone.find("webView1");
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Term fees are due by 15 March."));
+        phone.shows("Term fees are due by 15 March.");
         assertEquals(1, phone.server.query("SELECT * FROM news_notice_read WHERE notice_id = 302 AND comm_mem_id = 'P2001'").size());
     }
 
@@ -122,8 +120,9 @@ public class NewsTest {
         Intent dial = tapAlertOut();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:97444445678", dial.getDataString());
-        Intent mail = startedBy(() -> row("emailview", 0).performClick()).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("info@eps.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        // the blank entries between the two are not shown
+        Intent mail = startedBy(() -> row("emailview", 1).performClick()).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("admissions@eps.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
     @Test

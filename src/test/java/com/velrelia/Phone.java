@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -14,14 +16,18 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import com.google.firebase.messaging.RemoteMessage;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import schoolserver.SchoolServer;
 
 /**
@@ -206,8 +213,34 @@ public class Phone {
         return null;
     }
 
+    /** Types into a field as a user does: the field takes the focus and loses it when the user moves on. */
     public Phone type(String id, String text) {
-        ((TextView) find(id)).setText(text);
+        TextView field = (TextView) find(id);
+        field.requestFocus();
+        field.setText(text);
+        field.clearFocus();
+        return settle();
+    }
+
+    /** Presses the keyboard's Done key in a field. */
+    public Phone done(String id) {
+        ((TextView) find(id)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return settle();
+    }
+
+    /** The push service hands the app a new token, as its host does. */
+    public Phone token(String value) {
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken(value);
+        return settle();
+    }
+
+    /** The push service hands the app a data message: title, message, MessageNotShow. */
+    public Phone receive(String... data) {
+        Map<String, String> message = new HashMap<>();
+        message.put("title", data[0]);
+        message.put("message", data[1]);
+        message.put("MessageNotShow", data[2]);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
         return settle();
     }
 
@@ -241,6 +274,10 @@ public class Phone {
             for (int pos = 0; list.getAdapter() != null && pos < list.getAdapter().getCount(); pos++) {
                 View row = list.getAdapter().getView(pos, null, (ViewGroup) list);
                 if (text(row).contains(key) || find(row, key) != null || (key.equals(idName(list)) && pos == 0)) {
+                    if (list.getChildAt(pos - list.getFirstVisiblePosition()) == null) {
+                        list.setSelection(pos); // scrolls the row into view first
+                        settle();
+                    }
                     View shown = list.getChildAt(pos - list.getFirstVisiblePosition());
                     View cell = shown != null ? shown : row;
                     View inner = find(cell, key);
@@ -292,6 +329,12 @@ public class Phone {
             print(roots.get(i), out, "  ");
         }
         if (ShadowToast.getLatestToast() != null) out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        if (!posted.isEmpty()) {
+            Notification n = posted.get(posted.size() - 1);
+            out.append("-- notification: ").append(shadowOf(n).getContentTitle()).append(" | ").append(shadowOf(n).getContentText()).append('\n');
+        }
         return out.toString();
     }
 
@@ -326,12 +369,20 @@ public class Phone {
 
     String label(View v) {
         if (v instanceof TextView) return ((TextView) v).getText().toString();
-        if (v instanceof android.webkit.WebView) return "[web " + shadowOf((android.webkit.WebView) v).getLastLoadedUrl() + "]";
+        if (v instanceof android.webkit.WebView) return "[web " + page(shadowOf((android.webkit.WebView) v)) + "]";
         if (v instanceof android.widget.ImageView) {
             String image = drawableName(((android.widget.ImageView) v).getDrawable());
             return image != null ? image : drawableName(v.getBackground()) == null ? "" : drawableName(v.getBackground());
         }
         return "";
+    }
+
+    /** The URL a WebView loaded, or the text of the HTML it was given (tags left out). */
+    static String page(ShadowWebView web) {
+        if (web.getLastLoadedUrl() != null) return web.getLastLoadedUrl();
+        String html = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+                : web.getLastLoadData() != null ? web.getLastLoadData().data : null;
+        return html == null ? null : html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
     }
 
     String drawableName(Drawable d) {

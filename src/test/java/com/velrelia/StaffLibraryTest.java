@@ -32,7 +32,7 @@ public class StaffLibraryTest {
         phone.shows("[VI 28 23 51]", "[Total Students 56 51 107]");
         phone.tap("radio_classsection");
         phone.shows("[VI A 15 11 26]", "[VI B 13 12 25]", "[Total Students 56 51 107]");
-        phone.tap("radio_class").back().offline().tap("students_strength");
+        phone.back().offline().tap("students_strength"); // the section rows' refresh kept the class rows
         phone.shows("[VII 16 14 30]", "[Total Students 56 51 107]");
     }
 
@@ -106,7 +106,14 @@ public class StaffLibraryTest {
     public void schoolAssignmentIsDownloadedAndOpened() throws Exception {
         Phone phone = admin("assignmentmark").pick("spinner2", "VII A");
         phone.shows("[Algebra Worksheet Maria Thomas Mathematics 03-03-2026 (Homework)]", "[Plant Cells John Mathew Science");
-        phone.pick("spinner3", "April");
+        // eight more April rows before it: Plant Cells is below the screen
+        phone.server.sql("INSERT INTO staff_assignment SELECT '2025-2026', 'VII A', 4, 'John Mathew', 'Project', CONCAT('Notes ', X),"
+                + " '01-04-2026', 'Science', 'http://webservice.example/Docs/SchoolAssignment/essay-outline.txt' FROM SYSTEM_RANGE(1, 8)");
+        try {
+            phone.pick("spinner3", "April");
+        } finally {
+            phone.server.sql("DELETE FROM staff_assignment WHERE title LIKE 'Notes %'");
+        }
         assertFalse(phone.print().contains("Algebra"));
         phone.tap("Plant Cells");
         alert(phone, "File downloaded.");

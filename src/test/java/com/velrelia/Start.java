@@ -12,8 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start: runs the app as a user would, with the school server stand-in and the proxy set.
  * mvn -q test -Dtest=Start [-Dsteps=FILE]; each line of FILE is one step:
- * type ID TEXT | tap ID-OR-TEXT | pick SPINNER-ID ITEM | back | offline | online | sql STATEMENT |
- * launch (the launcher icon again) | push TITLE|MESSAGE|MESSAGENOTSHOW (a tap on a notification)
+ * type ID TEXT | tap ID-OR-TEXT | pick SPINNER-ID ITEM | back | offline | online | sql STATEMENT (a SELECT prints its rows) |
+ * launch (the launcher icon again) | push TITLE|MESSAGE|MESSAGENOTSHOW (a tap on a notification) |
+ * done ID (the keyboard's Done) | token VALUE | message TITLE|MESSAGE|MESSAGENOTSHOW (from the push service)
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -34,9 +35,15 @@ public class Start {
                 case "back": phone.back(); break;
                 case "offline": phone.offline(); break;
                 case "online": phone.online(); break;
-                case "sql": phone.server.sql(step.trim().substring(4)); break;
+                case "sql":
+                    if (w[1].equalsIgnoreCase("SELECT")) System.out.println(phone.server.query(step.trim().substring(4)));
+                    else phone.server.sql(step.trim().substring(4));
+                    break;
                 case "launch": phone.launch(null); break;
                 case "push": phone.launch(notification(step.trim().substring(5).split("\\|", -1))); break;
+                case "done": phone.done(w[1]); break;
+                case "token": phone.token(w[1]); break;
+                case "message": phone.receive(step.trim().substring(8).split("\\|", -1)); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             System.out.println(phone.print());

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import com.google.firebase.messaging.RemoteMessage;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.junit.Before;
@@ -163,7 +159,7 @@ public class StartJobsTest {
 
     @Test
     public void theNewTokenIsStoredAndSentAfterLogin() {
-        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-of-student1");
+        phone.token("token-of-student1");
         assertEquals("token-of-student1", prefs("ah_firebase").getString("tokenn", null));
         phone.login("student1@EPS");
         List<Map<String, String>> rows = phone.server.query("SELECT user_id, comm_mem_id FROM device_token WHERE device_token = 'token-of-student1'");
@@ -188,15 +184,8 @@ public class StartJobsTest {
     public void aPasswordChangePushIsNotifiedAndAsksForANewLogin() {
         phone.login("parent1@EPS");
         phone.back(); // IndexPage closes: the app has run once
-        Map<String, String> data = new HashMap<>();
-        data.put("title", "School");
-        data.put("message", "Your password was changed");
-        data.put("MessageNotShow", "Password Change");
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("Your password was changed", shadowOf(n).getContentTitle().toString());
-        assertEquals("Password Change", shadowOf(n).getContentText().toString());
+        phone.receive("School", "Your password was changed", "Password Change");
+        phone.shows("-- notification: Your password was changed | Password Change");
         restart();
         assertEquals(Home.class, phone.screen().getClass());
         assertNull(prefs("Login").getString("usrname", null));
@@ -226,7 +215,7 @@ public class StartJobsTest {
             {"Gallery:FCM:2024-2025:11:Stage:1:Senior", pagermainactivity.class, "KEYid", 11},
             {"Assignment:Homework:VII A:S2001", Assignment.class, "STDCode", "S2001"},
             {"DohaCircularNotice:301", ShowNoticeCirculer_News.class, "FCMPageStatus", true},
-            {"NoticeCirculer:N301", ShowNoticeCirculer_SubjectNews.class, "Noticefile", "N301"},
+            {"NoticeCirculer:301", ShowNoticeCirculer_SubjectNews.class, "Noticefile", "301"},
             {"", IndexPage.class, "FCMPageStatus", true},
         };
         for (Object[] c : cases) {
@@ -236,6 +225,12 @@ public class StartJobsTest {
             assertEquals(c[0].toString(), ((Class<?>) c[1]).getName(), opened.getComponent().getClassName());
             assertEquals(c[0].toString(), c[3], opened.getExtras().get((String) c[2]));
         }
+    }
+
+    @Test
+    public void aNoticePushShowsTheNotice() {
+        phone.login("parent1@EPS").back();
+        phone.launch(push("NoticeCirculer:301")).shows("Blazers are worn from Sunday.");
     }
 
     @Test
