@@ -1,8 +1,6 @@
 package com.velrelia;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.AsyncTask;
@@ -111,7 +109,7 @@ public class ShowAcademic_progressreport extends Activity {
 						setExams(cached);
 					} else {
 						setExams(new ArrayList<String>());
-						offlineAlert(false);
+						ScreenAlerts.offlineAlert(ShowAcademic_progressreport.this, false);
 					}
 				}
 			}
@@ -133,7 +131,7 @@ public class ShowAcademic_progressreport extends Activity {
 						showReport(cached, studentdatabase.Selectmessage());
 					} else {
 						list.setAdapter(null);
-						offlineAlert(false);
+						ScreenAlerts.offlineAlert(ShowAcademic_progressreport.this, false);
 					}
 				}
 			}
@@ -153,7 +151,7 @@ public class ShowAcademic_progressreport extends Activity {
 			}
 			setTerms(cached);
 		} else {
-			offlineAlert(true);
+			ScreenAlerts.offlineAlert(ShowAcademic_progressreport.this, true);
 		}
 
 		HeaderButtons.set(this, TotalChild);
@@ -178,36 +176,6 @@ public class ShowAcademic_progressreport extends Activity {
 				new int[] { R.id.column1, R.id.column2, R.id.column3 });
 		list.setAdapter(adapter);
 		message.setText(msg);
-	}
-
-	void offlineAlert(final boolean close) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(ShowAcademic_progressreport.this);
-		builder.setIcon(R.drawable.errorred);
-		builder.setMessage("Please check your internet connection.");
-		builder.setCancelable(false).setPositiveButton("Ok",
-				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						if (close) {
-							finish();
-						}
-					}
-				});
-		builder.show();
-	}
-
-	void showMessage(String text, boolean error) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(ShowAcademic_progressreport.this);
-		if (error) {
-			builder.setIcon(R.drawable.errorred);
-			builder.setTitle("Server Error");
-		}
-		builder.setMessage(text);
-		builder.setCancelable(false).setPositiveButton("Ok",
-				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-					}
-				});
-		builder.show();
 	}
 
 	// One SOAP call; the answer's rows are read by the caller.
@@ -249,7 +217,7 @@ public class ShowAcademic_progressreport extends Activity {
 		protected void onPostExecute(String result) {
 			progressBar.setVisibility(View.GONE);
 			if (authenticated == "exception") {
-				showMessage("Unable to connect to server, please try again or contact to the school.", true);
+				ScreenAlerts.serverError(ShowAcademic_progressreport.this);
 			} else {
 				setTerms(result_terms);
 				Editor editor = getSharedPreferences("preferenceacademic", MODE_PRIVATE).edit();
@@ -302,9 +270,9 @@ public class ShowAcademic_progressreport extends Activity {
 			progressBar.setVisibility(View.GONE);
 			if ("Blank".equals(BlankTest)) {
 				setExams(new ArrayList<String>());
-				showMessage("Exam not available for this term.", false);
+				ScreenAlerts.showMessage(ShowAcademic_progressreport.this, "Exam not available for this term.", false);
 			} else if (authenticated == "exception") {
-				showMessage("Unable to connect to server, please try again or contact to the school.", true);
+				ScreenAlerts.serverError(ShowAcademic_progressreport.this);
 			} else {
 				head.setText("Last Update " + lastupdate);
 				setExams(names);
@@ -362,9 +330,9 @@ public class ShowAcademic_progressreport extends Activity {
 			if ("Blank".equals(BlankTest)) {
 				list.setAdapter(null);
 				message.setText("");
-				showMessage("No Details available.", false);
+				ScreenAlerts.showMessage(ShowAcademic_progressreport.this, "No Details available.", false);
 			} else if (authenticated == "exception") {
-				showMessage("Unable to connect to server, please try again or contact to the school.", true);
+				ScreenAlerts.serverError(ShowAcademic_progressreport.this);
 			} else {
 				head.setText("Last Update " + lastupdate);
 				showReport(mylist, msg);

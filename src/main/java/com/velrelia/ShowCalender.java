@@ -1,8 +1,6 @@
 package com.velrelia;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -126,15 +124,7 @@ public class ShowCalender extends Activity {
 				Toast.makeText(ShowCalender.this, "Please check your internet connection.",
 						Toast.LENGTH_LONG).show();
 			} else {
-				AlertDialog.Builder builder = new AlertDialog.Builder(ShowCalender.this);
-				builder.setIcon(R.drawable.errorred);
-				builder.setMessage("Please check your internet connection.");
-				builder.setCancelable(false).setPositiveButton("Ok",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-							}
-						});
-				builder.show();
+				ScreenAlerts.offlineAlert(ShowCalender.this, false);
 			}
 		} else {
 			progressBar.setVisibility(View.VISIBLE);
@@ -208,25 +198,9 @@ public class ShowCalender extends Activity {
 			progressBar.setVisibility(View.GONE);
 			if ("Blank".equals(BlankTest)) {
 				list.setAdapter(null);
-				AlertDialog.Builder builder4 = new AlertDialog.Builder(ShowCalender.this);
-				builder4.setMessage("No Events available.");
-				builder4.setCancelable(false).setPositiveButton("Ok",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-							}
-						});
-				builder4.show();
+				ScreenAlerts.showMessage(ShowCalender.this, "No Events available.", false);
 			} else if (authenticated == "exception") {
-				AlertDialog.Builder builder4 = new AlertDialog.Builder(ShowCalender.this);
-				builder4.setIcon(R.drawable.errorred);
-				builder4.setTitle("Server Error");
-				builder4.setMessage("Unable to connect to server, please try again or contact to the school.");
-				builder4.setCancelable(false).setPositiveButton("Ok",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-							}
-						});
-				builder4.show();
+				ScreenAlerts.serverError(ShowCalender.this);
 			} else {
 				head.setText("Last Update " + time);
 				showList(mylist);

@@ -1,8 +1,6 @@
 package com.velrelia;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -85,16 +83,7 @@ public class ShowComuicationMessageBox extends Activity {
 				Toast.makeText(ShowComuicationMessageBox.this, "Please check your internet connection.",
 						Toast.LENGTH_LONG).show();
 			} else {
-				AlertDialog.Builder builder = new AlertDialog.Builder(ShowComuicationMessageBox.this);
-				builder.setIcon(R.drawable.errorred);
-				builder.setMessage("Please check your internet connection.");
-				builder.setCancelable(false).setPositiveButton("Ok",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-								finish();
-							}
-						});
-				builder.show();
+				ScreenAlerts.offlineAlert(ShowComuicationMessageBox.this, true);
 			}
 		} else {
 			if (cached.size() > 0) {
@@ -186,25 +175,9 @@ public class ShowComuicationMessageBox extends Activity {
 		protected void onPostExecute(String result) {
 			progressBar.setVisibility(View.GONE);
 			if ("Blank".equals(BlankTest)) {
-				AlertDialog.Builder builder4 = new AlertDialog.Builder(ShowComuicationMessageBox.this);
-				builder4.setMessage("No Messages available.");
-				builder4.setCancelable(false).setPositiveButton("Ok",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-							}
-						});
-				builder4.show();
+				ScreenAlerts.showMessage(ShowComuicationMessageBox.this, "No Messages available.", false);
 			} else if (authenticated == "exception") {
-				AlertDialog.Builder builder4 = new AlertDialog.Builder(ShowComuicationMessageBox.this);
-				builder4.setIcon(R.drawable.errorred);
-				builder4.setTitle("Server Error");
-				builder4.setMessage("Unable to connect to server, please try again or contact to the school.");
-				builder4.setCancelable(false).setPositiveButton("Ok",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-							}
-						});
-				builder4.show();
+				ScreenAlerts.serverError(ShowComuicationMessageBox.this);
 			} else {
 				head.setText("Last Update " + time);
 				showList(mylist, id, status);

@@ -1,8 +1,6 @@
 package com.velrelia;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -95,16 +93,7 @@ public class ShowSMS extends Activity {
 				Toast.makeText(ShowSMS.this, "Please check your internet connection.",
 						Toast.LENGTH_LONG).show();
 			} else {
-				AlertDialog.Builder builder = new AlertDialog.Builder(ShowSMS.this);
-				builder.setIcon(R.drawable.errorred);
-				builder.setMessage("Please check your internet connection.");
-				builder.setCancelable(false).setPositiveButton("Ok",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-								finish();
-							}
-						});
-				builder.show();
+				ScreenAlerts.offlineAlert(ShowSMS.this, true);
 			}
 		} else {
 			if (cached.size() > 0) {
@@ -168,25 +157,9 @@ public class ShowSMS extends Activity {
 		protected void onPostExecute(String result) {
 			progressBar.setVisibility(View.GONE);
 			if ("Blank".equals(BlankTest)) {
-				AlertDialog.Builder builder4 = new AlertDialog.Builder(ShowSMS.this);
-				builder4.setMessage("No SMS available.");
-				builder4.setCancelable(false).setPositiveButton("Ok",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-							}
-						});
-				builder4.show();
+				ScreenAlerts.showMessage(ShowSMS.this, "No SMS available.", false);
 			} else if (authenticated == "exception") {
-				AlertDialog.Builder builder4 = new AlertDialog.Builder(ShowSMS.this);
-				builder4.setIcon(R.drawable.errorred);
-				builder4.setTitle("Server Error");
-				builder4.setMessage("Unable to connect to server, please try again or contact to the school.");
-				builder4.setCancelable(false).setPositiveButton("Ok",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-							}
-						});
-				builder4.show();
+				ScreenAlerts.serverError(ShowSMS.this);
 			} else {
 				head.setText("Last Update " + time);
 				showList(mylist);

@@ -1,8 +1,6 @@
 package com.velrelia;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -96,16 +94,7 @@ public class StudentProfile extends Activity {
 				Toast.makeText(StudentProfile.this, "Please check your internet connection.",
 						Toast.LENGTH_LONG).show();
 			} else {
-				AlertDialog.Builder builder = new AlertDialog.Builder(StudentProfile.this);
-				builder.setIcon(R.drawable.errorred);
-				builder.setMessage("Please check your internet connection.");
-				builder.setCancelable(false).setPositiveButton("Ok",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-								finish();
-							}
-						});
-				builder.show();
+				ScreenAlerts.offlineAlert(StudentProfile.this, true);
 			}
 		} else {
 			progressBar.setVisibility(View.VISIBLE);
@@ -154,25 +143,9 @@ public class StudentProfile extends Activity {
 		protected void onPostExecute(String result) {
 			progressBar.setVisibility(View.GONE);
 			if ("Blank".equals(BlankTest)) {
-				AlertDialog.Builder builder4 = new AlertDialog.Builder(StudentProfile.this);
-				builder4.setMessage("No Details available.");
-				builder4.setCancelable(false).setPositiveButton("Ok",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-							}
-						});
-				builder4.show();
+				ScreenAlerts.showMessage(StudentProfile.this, "No Details available.", false);
 			} else if (authenticated == "exception") {
-				AlertDialog.Builder builder4 = new AlertDialog.Builder(StudentProfile.this);
-				builder4.setIcon(R.drawable.errorred);
-				builder4.setTitle("Server Error");
-				builder4.setMessage("Unable to connect to server, please try again or contact to the school.");
-				builder4.setCancelable(false).setPositiveButton("Ok",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-							}
-						});
-				builder4.show();
+				ScreenAlerts.serverError(StudentProfile.this);
 			} else {
 				Calendar c = Calendar.getInstance();
 				String getCurrentTime = c.get(Calendar.DATE) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR);
