@@ -52,7 +52,7 @@ public class Teacherblogdb_parentstu {
 		cont.put("date", date);
 		cont.put("teachername", teachername);
 		cont.put("lastupdate", lastupdate);
-		cont.put("code", String.valueOf(TeacherBlogReport.StudentC));
+		cont.put("code", code()[0]);
 		return sqLiteDatabase.insert("teacherblogparentstu_data", null, cont);
 	}
 
