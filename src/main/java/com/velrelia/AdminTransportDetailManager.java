@@ -93,9 +93,8 @@ public class AdminTransportDetailManager {
         ContentValues cv = new ContentValues();
         cv.put("sms", token);
        cv.put("date", Date);
-        sqLiteDatabase.update("AdminTpdetail", cv, "sms" + " = ? AND " + "date"
-                        + " = ?" + "AND code = ?",
-                new String[] { "sample", "1234567890" });
+        sqLiteDatabase.update("AdminTpdetail", cv, "rowid = ?",
+                new String[] { String.valueOf(rowID) });
     }
 
     /**
