@@ -379,7 +379,12 @@ AssessmentEntry.this.finish();
 					                 alterDialog.show();
 						}else{
 						
-							double ii = Double.parseDouble(marks_up.trim());
+							double ii;
+							try {
+								ii = Double.parseDouble(marks_up.trim());
+							} catch (NumberFormatException e) {
+								ii = Double.NaN;
+							}
 							double i = Double.parseDouble(min_marks[0]);
 							double iii = Double.parseDouble(max_marks[0]);
 
@@ -600,9 +605,26 @@ class CustomMarksEntryAdapter extends ArrayAdapter<String> {
 						                 alterDialog.show();
 							}else{
 							
-								double ii = Double.parseDouble(marks_up.trim());
+								double ii;
+								try {
+									ii = Double.parseDouble(marks_up.trim());
+								} catch (NumberFormatException e) {
+									ii = Double.NaN;
+								}
 								double i = Double.parseDouble("0");
 								double iii = Double.parseDouble(max_marks[0]);
+								if (!(ii <= iii && ii >= i)) {
+									AlertDialog.Builder alterDialog=new AlertDialog.Builder(AssessmentEntry.this);
+									alterDialog.setIcon(R.drawable.errorred);
+									alterDialog.setMessage("Please enter valid marks between maximum and minimum Marks.");
+									alterDialog.setPositiveButton("Ok",
+										    new DialogInterface.OnClickListener() {
+							                     public void onClick(DialogInterface dialog, int id) {
+							                    	 marks_et.setText(student_marks[position_j]);
+							                     }
+							                 });
+							                 alterDialog.show();
+								}
 
 								System.out.println("i"+i);
 								System.out.println("iii"+iii);
