@@ -559,11 +559,13 @@ public class Assignment extends Activity
 				} catch (Exception e) 
 				{
 					System.out.println("Exception first="+e);
+					return "error";
 				}
 	 
 		      } catch (Exception e) 
 				{
 		             Log.e("Error: ", e.getMessage());
+		             return "error";
 		         }
 	 
 		         return null;
@@ -584,6 +586,11 @@ public class Assignment extends Activity
 			{
 		    	   // dismiss the dialog after the file was downloaded
 		        dismissDialog(progress_bar_type);
+		        if("error".equals(file_url))
+		        {
+		        	Toast.makeText(Assignment.this, "Unable to download the file.", Toast.LENGTH_LONG).show();
+		        	return;
+		        }
 		    
 		        System.out.println("download");
 		            
