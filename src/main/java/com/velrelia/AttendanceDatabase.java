@@ -119,8 +119,10 @@ public class AttendanceDatabase {
 
 		
 
+		if (cursor_mobile.getCount() > 0) {
 			SNo = cursor_mobile
 					.getString(cursor_mobile.getColumnIndex("Date"));
+		}
 
 		cursor_mobile.close();
 
@@ -136,7 +138,9 @@ public class AttendanceDatabase {
 
 		
 
+		if (cursor_mobile.getCount() > 0) {
 			SNo = cursor_mobile.getString(cursor_mobile.getColumnIndex("Month"));
+		}
 
 		cursor_mobile.close();
 
