@@ -85,9 +85,8 @@ public class CalanderDataBaseManager
 		values.put("sms", quoteNo);
 		values.put("date", timer);
 
-		sqLiteDatabase.update("CALtable", values, "sms = ? AND date = ?"
-						+ "AND code = ?",
-				new String[] { "sampleuser","1234567890" });
+		sqLiteDatabase.update("CALtable", values, "rowid = ?",
+				new String[] { String.valueOf(_id) });
 	}
 	public String SelectTIME()
 	{
