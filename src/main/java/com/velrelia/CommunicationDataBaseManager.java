@@ -103,9 +103,9 @@ public class CommunicationDataBaseManager {
 		ContentValues cv = new ContentValues();
 		cv.put("sms", Icode);
 		cv.put("code", Occode);
-		String where = "sms = ? ";
+		String where = "id = ? ";
 		sqLiteDatabase.update("my_Communication", cv, where, new String[] {
-				"pawan", "1234567890" });
+				String.valueOf(iid) });
 
 	}
 
