@@ -79,6 +79,7 @@ public class ContactDetails extends Activity{
    static ContactDetails_databasemanager contactdatabase;
    ConnectionDetector cd;
    String listtime;
+   PhoneCallListener phoneListener;
 
 @Override
 protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ protected void onCreate(Bundle savedInstanceState) {
  	exitBtn = (ImageView) findViewById(R.id.imageView1);
 	
 	
-	PhoneCallListener phoneListener = new PhoneCallListener();
+	phoneListener = new PhoneCallListener();
     TelephonyManager telephonyManager = (TelephonyManager) this .getSystemService(Context.TELEPHONY_SERVICE);
     telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
     
@@ -408,11 +409,14 @@ protected void onCreate(Bundle savedInstanceState) {
 	 				 emailid=email[position];
 	 				 emailid = emailid.trim();
 					 emailid = emailid.replace("(", " ");
+					 finalemail = emailid.split(":");
+					 emailid = finalemail[finalemail.length - 1].trim();
 					 finalemail = emailid.split(" ");
 					  emailid = finalemail[0];
 										
 					 final Intent emailIntent = new Intent(Intent.ACTION_SEND);  
 					 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { emailid });
+					 emailIntent.setType("message/rfc822");
 					startActivity(Intent.createChooser(emailIntent,"Choose an Email client :"));
 	 			}
 	 		});
@@ -509,6 +513,13 @@ protected void onCreate(Bundle savedInstanceState) {
 				 
 }
 
+
+@Override
+protected void onDestroy() {
+	TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+	telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+	super.onDestroy();
+}
 
  /**
   * doInBackground only fills the activity fields and does no view work. All view and database
