@@ -704,7 +704,12 @@ public class CoreEntry extends Activity{
 
                         System.out.println("hhh");
 
-                        double d=Double.parseDouble(marks_et.getText().toString().trim());
+                        double d;
+                        try{
+                            d=Double.parseDouble(marks_et.getText().toString().trim());
+                        }catch(NumberFormatException e){
+                            d=Double.NaN;
+                        }
                         double i=Double.parseDouble("0");
                         double i2=Double.parseDouble(max_marks[0]);
                         System.out.println("i"+i);
