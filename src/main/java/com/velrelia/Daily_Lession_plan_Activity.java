@@ -363,6 +363,13 @@ System.out.println("data-----"+week);
 				if (cd.isConnectingToInternet()) {
 					worker_daily_Lesson = new WorkerTaskDaily_lesson();
 					worker_daily_Lesson.execute();
+				} else if (spin_day.getSelectedItem() == null
+						|| spin_month.getSelectedItem() == null
+						|| spin_class.getSelectedItem() == null
+						|| spin_subject.getSelectedItem() == null) {
+					Toast.makeText(Daily_Lession_plan_Activity.this,
+							"No offline data available", Toast.LENGTH_SHORT)
+							.show();
 				} else {
 					mylist_new = db_lession.Lession_Details(memberid,
 							spin_day.getSelectedItem().toString(),
