@@ -250,7 +250,7 @@ public class DateWiseFragment extends Fragment implements DateToFragment
     }
 	/**
 	 * Uses the given string as selectedDate unchanged, so it is sent to the service as is. The
-	 * offline branch here shows cached rows without checking their stored date.
+	 * offline branch here shows cached rows only if their stored date equals selectedDate.
 	 */
 	public void passDate(String date2)
 	{
@@ -287,8 +287,14 @@ public class DateWiseFragment extends Fragment implements DateToFragment
 		            }
 		    	}
 				
-				DateWiseAdapter techname = new DateWiseAdapter(getActivity(),tech_name,class_name);
-				list.setAdapter(techname);
+				String date1=attendanceDatabase.select_Date();
+				if(date1.equals(selectedDate))
+				{
+					DateWiseAdapter techname = new DateWiseAdapter(getActivity(),tech_name,class_name);
+					list.setAdapter(techname);
+				}
+				else
+					list.setAdapter(null);
 			}
 		    
 			Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_LONG).show();
