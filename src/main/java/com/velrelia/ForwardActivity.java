@@ -163,8 +163,8 @@ public class ForwardActivity extends Activity{
 
 		}
 		
-		// Relies on loginStatus being true. Otherwise firstName and lastName are still null here.
-		String name = "WELCOME " + firstName.toUpperCase() + " " + lastName.toUpperCase() + "";
+		// firstName and lastName are still null here when loginStatus is false, so each is checked.
+		String name = "WELCOME " + (firstName != null ? firstName.toUpperCase() : "") + " " + (lastName != null ? lastName.toUpperCase() : "") + "";
 
 		tv1.setText(name);
 		tv2.setText(schoolname);
