@@ -262,6 +262,9 @@ public class ForwardCommunity extends Activity {
 							selectall_tv.setVisibility(View.GONE);
 							allselect_chekbox.setVisibility(View.GONE);
 							radiobtn_layout.setVisibility(View.GONE);
+							radiobtn_staus = true;
+							class_radiobtn.setChecked(true);
+							section_radiobtn.setChecked(false);
 							class_name = new String[admin_array.length];
 							chkbox_status = new String[admin_array.length];
 							section_editbox = new String[admin_array.length];
