@@ -180,6 +180,7 @@ LibraryDatabase libraryDatabase;
 
 		protected void onPostExecute(String result)
 		{
+			if (getActivity() == null) return;
 			LibraryReport libraryReport =(LibraryReport)getActivity();
 			libraryReport.progressBar.setVisibility(View.GONE);						
 			// This runs after failures too, so the header then shows the last successful update
