@@ -604,7 +604,7 @@ public class Home extends Activity {
         super.onRequestPermissionsResult(requestCode , permissions , grantResult);
         if(requestCode == 1)
         {
-            if (grantResult[0] == PackageManager.PERMISSION_GRANTED && grantResult[1] == PackageManager.PERMISSION_GRANTED ){
+            if (grantResult.length > 1 && grantResult[0] == PackageManager.PERMISSION_GRANTED && grantResult[1] == PackageManager.PERMISSION_GRANTED ){
                 Toast.makeText(this ,"permission granted",Toast.LENGTH_SHORT).show();
             }
         }
@@ -848,7 +848,7 @@ public class Home extends Activity {
 				}
 				System.out.println("separated.length" + separated.length);
 				
-				if (separated[0]==" " && separated[1]==" " && separated[2]==" " && separated[4]==" ")
+				if (separated.length > 4 && " ".equals(separated[0]) && " ".equals(separated[1]) && " ".equals(separated[2]) && " ".equals(separated[4]))
 				{
 					AlertDialog.Builder alert = new AlertDialog.Builder(
 							Home.this);
