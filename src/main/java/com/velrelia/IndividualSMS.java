@@ -110,7 +110,7 @@ if(loginStatus){
 	}
 
 
-	String name_de=("WELCOME "+firstName.toUpperCase()+" "+ lastName.toUpperCase());
+	String name_de=("WELCOME "+(firstName != null ? firstName.toUpperCase() : "")+" "+ (lastName != null ? lastName.toUpperCase() : ""));
 	tv1.setText(name_de);
 	tv2.setText(schoolname);
 	message_box=(EditText)findViewById(R.id.message_box);
