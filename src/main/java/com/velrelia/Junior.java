@@ -165,7 +165,7 @@ public class Junior extends Fragment
 				accNum=accno.getText().toString();
 				if(!(item.equalsIgnoreCase("select type")))
 				{
-					if(item.equalsIgnoreCase("student")&&cls_id.equals("blank"))
+					if(item.equalsIgnoreCase("student")&&(cls_id==null||cls_id.equals("blank")))
 					{
 						Toast.makeText(getActivity(),"Please select class",Toast.LENGTH_SHORT).show();
 						list_junior.setAdapter(null);
@@ -346,12 +346,12 @@ public class Junior extends Fragment
 					SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(allosoapObject);
-			libraryDatabase.delete_ClassDetail("j");
 
 			try {
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				SoapObject response =(SoapObject) envelope.getResponse();
+				libraryDatabase.delete_ClassDetail("j");
 				
 				count=response.getPropertyCount();
 				System.out.println("Count........."+count);		
@@ -393,6 +393,8 @@ public class Junior extends Fragment
 		
 		protected void onPostExecute(String authenticated) 
 		{
+			if (class_name == null)
+				return;
 			// Limit the dropdown height of the class spinner
 			try
 			{
