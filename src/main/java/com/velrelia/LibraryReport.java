@@ -63,7 +63,8 @@ public class LibraryReport extends Activity {
 			{
 				// TotalChild must hold a decimal integer. It is filled from the login preferences
 				// further down, and only when the stored login flag is true.
-				int child=Integer.parseInt(TotalChild);
+				// When it is unset, the screen closes as with fewer than two children.
+				int child=(TotalChild==null)?0:Integer.parseInt(TotalChild);
 				// With fewer than two children the activity closes with no result. With two or
 				// more, the caller receives result code 100 first.
 				if(child<2)
