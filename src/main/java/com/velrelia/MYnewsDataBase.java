@@ -103,6 +103,7 @@ public class MYnewsDataBase
 			System.out.println("smssmssmssmssmssmssms="+value);
 			c.moveToNext();
 		}
+		c.close();
 		return value;
 
 	}
@@ -126,7 +127,7 @@ public class MYnewsDataBase
 			System.out.println("smssmssmssmssmssmssms="+URLStatus);
 			c.moveToNext();
 		}
-		
+		c.close();
 		return URLStatus;
 
 	}
