@@ -362,6 +362,9 @@ public class MonthWiseFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) {
+				return;
+			}
 			((AttendanceNotEnteredByTeacher) getActivity()).progressBar.setVisibility(View.GONE);
 				((AttendanceNotEnteredByTeacher) getActivity()).head.setText("Last Update "+time);
 			
