@@ -291,6 +291,8 @@ public class MonthlyNewsLetter extends Activity {
 							// case it has returned since the screen opened.
 							if(cd.isConnectingToInternet())
 							{
+								progressBar = (ProgressBar) MonthlyNewsLetter.this.findViewById(R.id.myProgress);
+								progressBar.setVisibility(View.VISIBLE);
 								workermonth = new WorkerMonthTask();
 								workermonth.execute();
 							}
@@ -509,10 +511,12 @@ public class MonthlyNewsLetter extends Activity {
 	                        
 	                        } catch (Exception e) {
 	                       	 System.out.println("Exception first="+e);
+	                       	 return "error";
 	                        }
 	                  
 	                 } catch (Exception e) { 
 	                         Log.e("Error: ", e.getMessage()); 
+	                         return "error";
 	                 } 
 
 	                 return null; 
@@ -535,6 +539,10 @@ public class MonthlyNewsLetter extends Activity {
 	        	   // dismiss the dialog after the file was downloaded 
 	                 dismissDialog(progress_bar_type); 
 	                 System.out.println("download");
+	                 if (file_url != null) {
+	                	 Toast.makeText(MonthlyNewsLetter.this, "Download failed. Please try again.", Toast.LENGTH_SHORT).show();
+	                	 return;
+	                 }
 	         
 	         AlertDialog.Builder builder = new AlertDialog.Builder(MonthlyNewsLetter.this);
 	         builder.setMessage("File downloaded.");
