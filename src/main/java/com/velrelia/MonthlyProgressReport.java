@@ -236,6 +236,11 @@ public class MonthlyProgressReport  extends Activity {
 			super.onDestroy();
 		}
 	 @Override
+		protected void onStop() {
+			active3 = false;
+			super.onStop();
+		}
+	 @Override
 		public void onStart() {
 			super.onStart();
 			if (MonthlyProgressReport.active3 == true) {
