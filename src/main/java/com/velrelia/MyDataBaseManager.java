@@ -86,8 +86,8 @@ public class MyDataBaseManager {
 			ContentValues cValues=new ContentValues();
 			cValues.put("sms", sms);
 			cValues.put("date", date);
-				sqLiteDatabase.update("SMStable", cValues, "sms = ? AND date = ?AND code = ?",
-						new String[]{"sampleuser","1234567890"});
+				sqLiteDatabase.update("SMStable", cValues, "rowid = ?",
+						new String[]{String.valueOf(rowId)});
 		}
 		
 	public String SelectTIME() {
