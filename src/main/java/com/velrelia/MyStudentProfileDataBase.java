@@ -79,6 +79,7 @@ public class MyStudentProfileDataBase {
         System.out.println("selectQuery="+selectQuery);
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(studentCode)});
         count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -211,6 +212,7 @@ public class MyStudentProfileDataBase {
             time = cursor.getString(cursor.getColumnIndex("last_update"));
             cursor.moveToNext();
         }
+        cursor.close();
         return time;
     }
 
@@ -312,6 +314,7 @@ public class MyStudentProfileDataBase {
             time = cursor.getString(cursor.getColumnIndex("last_update"));
             cursor.moveToNext();
         }
+        cursor.close();
         return time;
     }
 
@@ -330,6 +333,7 @@ public class MyStudentProfileDataBase {
             time = cursor.getString(cursor.getColumnIndex("messages"));
             cursor.moveToNext();
         }
+        cursor.close();
         return time;
     }
 
@@ -343,6 +347,7 @@ public class MyStudentProfileDataBase {
             time = cursor.getString(cursor.getColumnIndex("subject_nam"));
             cursor.moveToNext();
         }
+        cursor.close();
         return time;
     }
 
@@ -457,6 +462,7 @@ public class MyStudentProfileDataBase {
             time = cursor.getString(cursor.getColumnIndex("updatetime"));
             cursor.moveToNext();
         }
+        cursor.close();
         return time;
     }
 
