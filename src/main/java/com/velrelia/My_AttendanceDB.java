@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
@@ -99,7 +100,13 @@ public class My_AttendanceDB {
 	{
 		// With limit 1 the loop runs at most once. The method returns null when there is no row.
 		String selectQuery="SELECT facsimilenum FROM my_contact limit 1";
-		Cursor c=sqLiteDatabase.rawQuery(selectQuery, null);
+		Cursor c;
+		try {
+			c=sqLiteDatabase.rawQuery(selectQuery, null);
+		} catch (SQLiteException e) {
+			// my_contact is not created by this helper, so it may be missing.
+			return null;
+		}
 		c.moveToFirst();
 		String FacimileLoop=null;
 		for(int i=0;i<c.getCount();i++)
@@ -175,7 +182,13 @@ public class My_AttendanceDB {
 	
 	public int deleteall_emailid()
 	{
-		int record=sqLiteDatabase.delete("my_email", null, null);
+		int record;
+		try {
+			record=sqLiteDatabase.delete("my_email", null, null);
+		} catch (SQLiteException e) {
+			// my_email is not created by this helper, so there may be nothing to delete.
+			record=0;
+		}
 		System.out.println("record deleted >>>>>> "+record);
 		return record;
 	}
