@@ -97,7 +97,7 @@ public class New_Sms extends Activity {
 					+ StudentCode);
 		}
 
-		String wlcome = "WELCOME "+firstName.toUpperCase()+" "+lastName.toUpperCase();
+		String wlcome = "WELCOME "+(firstName == null ? "" : firstName.toUpperCase())+" "+(lastName == null ? "" : lastName.toUpperCase());
 			
 		tv1.setText(wlcome);
 		tv2.setText(schoolname);
