@@ -1006,12 +1006,14 @@ class DownloadFileFromURL extends AsyncTask<String, String, String>
 						catch (Exception e) 
 						{
 							System.out.println("Exception first="+e);
+							return "exception";
 					}
 			
 		}
 		catch (Exception e) 
 		{
 		Log.e("Error: ", e.getMessage());
+		return "exception";
 		}
 return null;
 
@@ -1025,6 +1027,11 @@ return null;
 	    protected void onPostExecute(String result) {
 		
 			pDialog.dismiss();  
+			if(result != null)
+			{
+				alertmessage("Unable to download file, please try again.");
+				return;
+			}
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(ShowAssignment.this);
 		      builder.setMessage("File downloaded.");
