@@ -382,6 +382,9 @@ public class ShowNoticeCirculer_News extends Activity {
 	@Override
 	public void onBackPressed() {
 
+		if (worker != null) {
+			worker.cancel(true);
+		}
 		finish();
 
 	}
