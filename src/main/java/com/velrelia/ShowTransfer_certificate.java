@@ -803,6 +803,12 @@ public class ShowTransfer_certificate extends Activity {
 	}
 
 	@Override
+	protected void onStop() {
+		active3 = false;
+		super.onStop();
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		if (active3) {
