@@ -606,6 +606,7 @@ public class Show_Feebill extends Activity{
 				     surcharge=new String[count];
 				     surchargeValue=new String[count];
 				     feebalance=new String[count];
+				     latefeeamount=null;
 				 	for(int i=0;i<count;i++)
 				 	{
 				 	   soapObject = (SoapObject) result.getProperty(i);				
@@ -1019,6 +1020,10 @@ public class Show_Feebill extends Activity{
 		finish();
 	}
 	protected void onDestroy() {
+		if(workersession != null) workersession.cancel(true);
+		if(workerterm != null) workerterm.cancel(true);
+		if(workerdetail != null) workerdetail.cancel(true);
+		if(worker_under != null) worker_under.cancel(true);
 		active3 = false;		
 		super.onDestroy();
 	}
