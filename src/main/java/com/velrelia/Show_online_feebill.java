@@ -21,6 +21,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -174,7 +176,7 @@ public class Show_online_feebill extends Activity
 		    double fee,surcharge;
 		    fee=Double.valueOf(feeamount).doubleValue();
 		    surcharge=Double.valueOf(surchargevalue).doubleValue();
-		    totalfee_amount=String.valueOf(String.format("%.2f",Double.valueOf(fee+surcharge)));
+		    totalfee_amount=String.valueOf(String.format(Locale.US, "%.2f",Double.valueOf(fee+surcharge)));
 		    totalpay_text.setText(totalfee_amount);
       
 		    if (!cd.isConnectingToInternet())
