@@ -722,9 +722,8 @@ public class Showold_ExamPaper extends Activity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// A denied or cancelled request, which leaves grantResults empty, starts nothing.
-		if (requestCode == REQUEST_WRITE_PERMISSION && grantResults.length > 0
-				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		// The download writes only to the app-specific folder, so it starts whatever the answer.
+		if (requestCode == REQUEST_WRITE_PERMISSION) {
 			new DownloadFileFromURL().execute(filepath_ID);
 		}
 	}
