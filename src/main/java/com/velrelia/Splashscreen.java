@@ -108,7 +108,8 @@ import android.view.WindowManager;
                 Intent i = null;
                 // Type matching ignores case and surrounding spaces. Each branch reads fixed
                 // positions: Gallery needs 7 fields, Communication 5, ShowlatestUpdate_News 4, and
-                // the others 2 or 4.
+                // the others 2 or 4. A payload with fewer fields opens IndexPage.
+                try {
                 if (notificationStatus.trim().equalsIgnoreCase("ShowlatestUpdate_News")) {
 
                     String newsAttachment = separated[2];
@@ -188,6 +189,10 @@ import android.view.WindowManager;
                     i = new Intent(Splashscreen.this, IndexPage.class);
                     i.putExtra("FCMPageStatus", true);
 
+                }
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    i = new Intent(Splashscreen.this, IndexPage.class);
+                    i.putExtra("FCMPageStatus", true);
                 }
                 startActivity(i);
                 // Finishing keeps the splash out of the back stack.
