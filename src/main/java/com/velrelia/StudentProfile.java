@@ -62,10 +62,10 @@ public class StudentProfile extends Activity {
 			StudentCode = Home.sp1.getString("StudentCode", null);
 			Studentid = Home.sp1.getString("Studentid", null);
 		}
-		if (category.equals("Student")) {
+		if ("Student".equals(category)) {
 			StudentC = StudentCode;
 		} else {
-			if (Integer.parseInt(TotalChild) < 2) {
+			if (TotalChild != null && Integer.parseInt(TotalChild) < 2) {
 				StudentC = Studentid;
 			} else {
 				Bundle extras = getIntent().getExtras();
