@@ -496,7 +496,7 @@ public class TeacherBlogReport extends Activity {
 
 						LibraryTeacherblogReport predQuestionResponse = response.body();
 
-						if (predQuestionResponse.getResponse() != null) {
+						if (predQuestionResponse != null && predQuestionResponse.getResponse() != null) {
 
 							List<TeacherblogreportRepo> questions = predQuestionResponse.getResponse();
 
@@ -587,7 +587,7 @@ public class TeacherBlogReport extends Activity {
 
 						LibraryTeacherblogReport predQuestionResponse = response.body();
 
-						if (predQuestionResponse.getResponse() != null) {
+						if (predQuestionResponse != null && predQuestionResponse.getResponse() != null) {
 							List<TeacherblogreportRepo> questions = predQuestionResponse.getResponse();
 
 							b_thaught = new String[questions.size()];
@@ -759,7 +759,7 @@ public class TeacherBlogReport extends Activity {
 
 						LibraryTeacherblogReport predQuestionResponse = response.body();
 
-						if (predQuestionResponse.getResponse() != null) {
+						if (predQuestionResponse != null && predQuestionResponse.getResponse() != null) {
 
 							List<TeacherblogreportRepo> questions = predQuestionResponse.getResponse();
 
@@ -820,8 +820,8 @@ public class TeacherBlogReport extends Activity {
 							}
 						} else {
 							// Here the server's own error message is shown instead of a fixed
-							// text.
-							Toast.makeText(TeacherBlogReport.this, predQuestionResponse.getError().getMessage(), Toast.LENGTH_SHORT).show();
+							// text when a body arrives.
+							Toast.makeText(TeacherBlogReport.this, predQuestionResponse != null ? predQuestionResponse.getError().getMessage() : "Cannot load data", Toast.LENGTH_SHORT).show();
 						}
 
 					}
