@@ -379,6 +379,10 @@ public class TeacherObservation extends Activity {
 				public void onResponse(Call<Library> call, Response<Library> response) {
 					
 					final Library result = response.body();
+					if (result == null) {
+						Toast.makeText(TeacherObservation.this, "cannot load Comment", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					// A null response list means the server sent an error object, whose message is
 					// shown instead. An empty list still opens the dialog, with no choices.
 					if(result.getResponse()!= null) {
@@ -447,6 +451,14 @@ public class TeacherObservation extends Activity {
 	                public void onResponse(Call<Library> call, Response<Library> response) {
 
 	                    final Library result = response.body();
+	                    if (result == null) {
+	                    	Toast.makeText(TeacherObservation.this,"cannot load data",Toast.LENGTH_SHORT).show();
+	                    	return;
+	                    }
+	                    if (result.getResponse() == null) {
+	                    	alertmessage(result.getError().getMessage());
+	                    	return;
+	                    }
 	                    List<com.velrelia.Pojo.Response> responseList = result.getResponse();
 
 	                    // Every result row is shown twice, once as a toast and once as a dialog.
@@ -481,6 +493,11 @@ public class TeacherObservation extends Activity {
 	  	    	public void onResponse(Call<Library> call,
 	  				Response<Library> response) {
 	           final Library result = response.body();
+				if (result == null) {
+					Toast.makeText(TeacherObservation.this, "cannot load class",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if (result.getResponse() != null) {
 					List<com.velrelia.Pojo.Response> responseList = result.getResponse();
 					Student_Comm_memberid = new String[responseList.size()];
@@ -531,6 +548,10 @@ public class TeacherObservation extends Activity {
 			@Override
 			public void onResponse(Call<Library> call, Response<Library> response) {
 				final Library result = response.body();
+				if (result == null) {
+					Toast.makeText(TeacherObservation.this, "cannot load class", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if(result.getResponse()!= null) {
 					List<com.velrelia.Pojo.Response> responseList = result.getResponse();
 					Class_Name = new String[responseList.size()];
@@ -607,6 +628,10 @@ public class TeacherObservation extends Activity {
 			@Override
 			public void onResponse(Call<Library> call, Response<Library> response) {
 				final Library result = response.body();
+				if (result == null) {
+					Toast.makeText(TeacherObservation.this, "cannot load month", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if(result.getResponse()!= null) {
 					List<com.velrelia.Pojo.Response> responseList = result.getResponse();
 					Month_Name = new String[responseList.size()];
