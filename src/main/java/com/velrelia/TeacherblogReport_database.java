@@ -81,6 +81,7 @@ public class TeacherblogReport_database {
 			System.out.println("smssmssmssmssmssmssms=" + smsrcvtime);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		return smsrcvtime;
 	}
@@ -110,6 +111,7 @@ public class TeacherblogReport_database {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return mylist;
 	}
 
@@ -139,6 +141,7 @@ public class TeacherblogReport_database {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return mylist;
 	}
 
@@ -167,6 +170,7 @@ public class TeacherblogReport_database {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return mylist;
 	}
 
@@ -197,6 +201,7 @@ public class TeacherblogReport_database {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return mylist;
 	}
 
