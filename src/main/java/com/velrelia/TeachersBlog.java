@@ -462,6 +462,10 @@ public class TeachersBlog extends Activity {
 				.enqueue(new Callback<Library>() {
 			@Override
 			public void onResponse(Call<Library> call, Response<Library> response) {
+				if (response.body() == null) {
+					Toast.makeText(TeachersBlog.this, "cannot load data", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				List<com.velrelia.Pojo.Response> responses = response.body().getResponse();
 				for (int i = 0; i < responses.size(); i++) {
 					Toast.makeText(TeachersBlog.this, responses.get(i).getResult(), Toast.LENGTH_SHORT).show();
@@ -521,6 +525,10 @@ public class TeachersBlog extends Activity {
 			@Override
 			public void onResponse(Call<Library> call, Response<Library> response) {
 				Library library = response.body();
+				if (library == null) {
+					Toast.makeText(TeachersBlog.this, "cannot load data", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if (library.getResponse() != null) {
 					List<com.velrelia.Pojo.Response> responses = library.getResponse();
 					Class_Name = new String[responses.size()];
@@ -705,6 +713,10 @@ public class TeachersBlog extends Activity {
 		APIClient.getClient().create(NewApi.class).GetDohaAttachId().enqueue(new Callback<Library>() {
 			@Override
 			public void onResponse(Call<Library> call, Response<Library> response) {
+				if (response.body() == null) {
+					Toast.makeText(TeachersBlog.this, "cannot load data", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				List<com.velrelia.Pojo.Response> responses = response.body().getResponse();
 
 				for (int i = 0; i < responses.size(); i++) {
