@@ -208,6 +208,7 @@ public class TimeTable_Edit extends Activity{
 			subj="";
 			cls="";
 			cls_id="";
+			if (period_id == null || list_tmetable.getAdapter() == null) return;
 			for (int k = 0; k < period_id.length; k++) {
 					// rows with period "-1" are spacers without spinners
 					if (!period_id[k].equals("-1"))
@@ -771,6 +772,8 @@ public class TimeTable_Edit extends Activity{
 			}  
 			   else if (authenticated.equals("Not Alloted")) 
 			   {
+				passing_value = "";
+				old_value = "";
 				TimeTableInsert = new WorkerTaskTimeTableInsert();
 				TimeTableInsert.execute();
 			   }
