@@ -53,6 +53,7 @@ public class WeeklyLessonPlanDatabase {
                     lastupdate = c.getString(c.getColumnIndex("lastupdate"));
                     c.moveToNext();
                 }
+                c.close();
                 return lastupdate;
             }
 
