@@ -83,8 +83,8 @@ public class noticeCirculer_database {
         sqLiteDatabase.update(
                 "my_Noticecirculer",
                 contentValues,
-                "sms" + " = ? ",
-                new String[] { "alex","1234567890"});
+                "id" + " = ? ",
+                new String[] { String.valueOf(id) });
 
     }
     /**
