@@ -92,9 +92,8 @@ public class ClassWiseCompose extends Activity
 					+ StudentCode);
 		}
 
-		// Needs a logged-in session with fName and lName stored; a null name makes toUpperCase
-		// throw.
-		tv1.setText("WELCOME "+firstName.toUpperCase()+" "+lastName.toUpperCase());
+		// fName and lName are stored only for a logged-in session, so each is checked.
+		tv1.setText("WELCOME "+(firstName != null ? firstName.toUpperCase() : "")+" "+(lastName != null ? lastName.toUpperCase() : ""));
 		 tv2.setText(schoolname);
 		cd.isConnectingToInternet();
 	}

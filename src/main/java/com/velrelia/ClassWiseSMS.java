@@ -126,8 +126,7 @@ public class ClassWiseSMS extends Activity {
 
 		}
 
-		String welcome = ("WELCOME " + firstName.toUpperCase() + " " + lastName
-				.toUpperCase());
+		String welcome = ("WELCOME " + (firstName != null ? firstName.toUpperCase() : "") + " " + (lastName != null ? lastName.toUpperCase() : ""));
 		tv1.setText(welcome);
 		tv2.setText(schoolname);
 

@@ -192,7 +192,7 @@ public class CommunicationReply extends Activity{
 				StudentCode=Home.sp1.getString("StudentCode", null);
 				System.out.println("sssssssssssssssssscccccccode-----="+StudentCode);
 			}
-			String Welcome=("WELCOME "+firstName.toUpperCase()+" "+lastName.toUpperCase());
+			String Welcome=("WELCOME "+(firstName != null ? firstName.toUpperCase() : "")+" "+(lastName != null ? lastName.toUpperCase() : ""));
 			welcomeText.setText(Welcome);  
 		    schoolNameText.setText(schoolname);
 		    

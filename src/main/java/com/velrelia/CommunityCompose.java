@@ -215,7 +215,7 @@ public class CommunityCompose extends Activity{
     		System.out.println("sssssssssssssssssscccccccode-----="+StudentCode);
         }
         
-        String name_wel = "WELCOME " + firstName.toUpperCase()+ " " + lastName.toUpperCase();
+        String name_wel = "WELCOME " + (firstName != null ? firstName.toUpperCase() : "")+ " " + (lastName != null ? lastName.toUpperCase() : "");
 		tv1.setText(name_wel);
 		tv2.setText(schoolname);
         

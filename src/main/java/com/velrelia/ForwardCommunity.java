@@ -216,8 +216,8 @@ public class ForwardCommunity extends Activity {
 			System.out.println("sssssssssssssssssscccccccode-----="+StudentCode);
 		}
 
-		String welcome = "WELCOME " + firstName.toUpperCase() + " "
-				+ lastName.toUpperCase();
+		String welcome = "WELCOME " + (firstName != null ? firstName.toUpperCase() : "") + " "
+				+ (lastName != null ? lastName.toUpperCase() : "");
 		tv1.setText(welcome);
 		tv2.setText(schoolname);
 

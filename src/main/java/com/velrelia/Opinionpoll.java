@@ -174,8 +174,8 @@ public class Opinionpoll extends Activity {
 			}
 		});
 
-		String firstChar = firstName.toUpperCase() + " "
-				+ lastName.toUpperCase();
+		String firstChar = (firstName != null ? firstName.toUpperCase() : "") + " "
+				+ (lastName != null ? lastName.toUpperCase() : "");
 		String text = "WELCOME " + firstChar;
 		tv1.setText(text);
 		tv2.setText(schoolname);

@@ -191,7 +191,7 @@ public class VideoGallery extends Activity {
 			
 		}
 	});
-     String messsageText="WELCOME "+firstName.toUpperCase()+" "+lastName.toUpperCase();
+     String messsageText="WELCOME "+(firstName != null ? firstName.toUpperCase() : "")+" "+(lastName != null ? lastName.toUpperCase() : "");
 	tv1.setText(messsageText);
 	tv2.setText(schoolname);
      if(!cd.isConnectingToInternet())
