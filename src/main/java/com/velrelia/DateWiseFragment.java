@@ -401,6 +401,7 @@ public class DateWiseFragment extends Fragment implements DateToFragment
 	    {
 	    	
 	    	
+	    	if (getActivity() == null) return;
 	    	((AttendanceNotEnteredByTeacher) getActivity()).progressBar.setVisibility(View.GONE);
 	    	((AttendanceNotEnteredByTeacher)getActivity()).head.setText("Last Update "+time);
 	    	

@@ -190,6 +190,7 @@ private class WorkerTaskDefaulter extends AsyncTask<String, Void, String>
 	    protected void onPostExecute(final String authenticated) 
 	    {
 	    	
+	    if (getActivity() == null) return;
 	    ((LibraryReport) getActivity()).progressBar.setVisibility(View.GONE);
 	    
 	    // The header reads the stored time, so it shows the stamp just written, or the older one

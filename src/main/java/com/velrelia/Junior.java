@@ -393,7 +393,7 @@ public class Junior extends Fragment
 		
 		protected void onPostExecute(String authenticated) 
 		{
-			if (class_name == null)
+			if (class_name == null || getActivity() == null)
 				return;
 			// Limit the dropdown height of the class spinner
 			try
@@ -521,6 +521,7 @@ public class Junior extends Fragment
 		
 		protected void onPostExecute(String authenticated) 
 		{
+			if (getActivity() == null) return;
 			((LibraryReport) getActivity()).progressBar.setVisibility(View.GONE);
 			if(blankTest == null || blankTest.isEmpty() || blankTest.get(0).equalsIgnoreCase("Blank"))
 			{

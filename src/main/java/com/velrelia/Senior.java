@@ -166,7 +166,7 @@ public class Senior extends Fragment {
 				if (item.equalsIgnoreCase("select type")) {
 					list_senior.setAdapter(null);
 				} else if (item.equalsIgnoreCase("student")
-						&& cls_id.equals("blank")) {
+						&& (cls_id == null || cls_id.equals("blank"))) {
 					list_senior.setAdapter(null);
 				} else {
 
@@ -290,10 +290,10 @@ public class Senior extends Fragment {
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
-			libraryDatabase.delete_ClassDetail("s");
 			try {
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				SoapObject response = (SoapObject) envelope.getResponse();
+				libraryDatabase.delete_ClassDetail("s");
 				count = response.getPropertyCount();
 				System.out.println("Count........." + count);
 				class_id = new ArrayList<String>();
@@ -321,6 +321,8 @@ public class Senior extends Fragment {
 		@SuppressLint("NewApi")
 		@Override
 		protected void onPostExecute(final String result) {
+				if (class_name == null || getActivity() == null)
+					return;
 				try {
 					Field popup = Spinner.class.getDeclaredField("mPopup");
 					popup.setAccessible(true);
@@ -465,6 +467,7 @@ public class Senior extends Fragment {
 		@SuppressLint("NewApi")
 		@Override
 		protected void onPostExecute(final String result) {
+			if (getActivity() == null) return;
 			((LibraryReport) getActivity()).progressBar
 					.setVisibility(View.GONE);
 			if (blankTest == null || blankTest.isEmpty()
