@@ -467,6 +467,10 @@ public class TeachersBlog extends Activity {
 					return;
 				}
 				List<com.velrelia.Pojo.Response> responses = response.body().getResponse();
+				if (responses == null) {
+					alertmessage(response.body().getError().getMessage());
+					return;
+				}
 				for (int i = 0; i < responses.size(); i++) {
 					Toast.makeText(TeachersBlog.this, responses.get(i).getResult(), Toast.LENGTH_SHORT).show();
 				}
@@ -607,6 +611,10 @@ public class TeachersBlog extends Activity {
 			@Override
 			public void onResponse(Call<Library> call, Response<Library> response) {
 				Library library = response.body();
+				if (library == null) {
+					Toast.makeText(TeachersBlog.this, "cannot load data", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if (library.getResponse() != null) {
 					List<com.velrelia.Pojo.Response> responses = library.getResponse();
 			
@@ -665,6 +673,10 @@ public class TeachersBlog extends Activity {
 			@Override
 			public void onResponse(Call<Library> call, Response<Library> response) {
 				Library library = response.body();
+				if (library == null) {
+					Toast.makeText(TeachersBlog.this, "cannot load data", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if (library.getResponse() != null) {
 					List<com.velrelia.Pojo.Response> responses = library.getResponse();
 
@@ -813,6 +825,10 @@ public class TeachersBlog extends Activity {
 				.enqueue(new Callback<Library>() {
 			@Override
 			public void onResponse(Call<Library> call, Response<Library> response) {
+				if (response.body() == null) {
+					Toast.makeText(TeachersBlog.this, "cannot load data", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				List<com.velrelia.Pojo.Response> responses = response.body().getResponse();
 
 				if (responses != null) {
@@ -938,7 +954,7 @@ public class TeachersBlog extends Activity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		if (requestCode == 1) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				Toast.makeText(this, "permission granted", Toast.LENGTH_SHORT).show();
 
 			}
