@@ -1420,6 +1420,13 @@ public class Assignment extends Activity
 			    }
 			    
 			    @Override
+			    protected void onStop()
+			    {
+			    	active3=false;
+			    	super.onStop();
+			    }
+			    
+			    @Override
 			    public void onStart()
 			    {
 			    	super.onStart();

@@ -883,10 +883,16 @@ public class ShowMIS_Priority extends Activity{
 	    super.onDestroy();
 	}
 	@Override
+	protected void onStop()
+	{
+		active3 = false;
+		super.onStop();
+	}
+	@Override
     public void onStart()
     {
 		super.onStart();
-		// A second start while already active closes this screen
+		// A start while another instance is active closes this screen
 		if(active3==true) {
 		active3 = false;
 		finish();

@@ -798,10 +798,16 @@ public class ShowNew_AdmissionDetail extends Activity{
 		super.onDestroy();
 	}
 
+	@Override
+	protected void onStop()
+	{
+		active3 = false;
+		super.onStop();
+	}
+
 	/**
-	 * active3 is static and shared by all instances. The first onStart sets it. Any later onStart
-	 * while it is set clears it and finishes, whether that call comes from returning to this
-	 * screen or from a second instance.
+	 * active3 is static and shared by all instances. onStart sets it and onStop clears it, so an
+	 * onStart while it is set comes from a second instance, which clears it and finishes.
 	 */
 	public void onStart() 
 	{

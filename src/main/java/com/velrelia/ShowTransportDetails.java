@@ -373,6 +373,12 @@ protected void onDestroy() {
 
 
 @Override
+protected void onStop() {
+	active3 = false;
+	super.onStop();
+}
+
+@Override
 public void onStart() {
 	super.onStart();
 	if (active3) {

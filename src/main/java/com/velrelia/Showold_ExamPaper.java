@@ -1247,12 +1247,17 @@ public class Showold_ExamPaper extends Activity {
 	}
 
 	@Override
+	protected void onStop() {
+		active3=false;
+		super.onStop();
+	}
+
+	@Override
 	public void onStart()
 	{
 		super.onStart();
-		// The flag is static and cleared only in onDestroy. The first onStart sets it, and any
-		// later onStart while it is still set finishes the activity instead of showing it again.
-		// That includes coming back to this screen after it was stopped.
+		// The flag is static and cleared in onStop and onDestroy. onStart sets it, and an onStart
+		// while it is still set (a second instance) finishes the activity instead of showing it.
 		if (active3)
 		{
 			active3=false;

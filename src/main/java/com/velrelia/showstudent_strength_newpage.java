@@ -945,12 +945,18 @@ public void onCreate(Bundle savedInstanceState) {
 		    }
 
 	@Override
+	protected void onStop()
+	{
+		active3 = false;
+		super.onStop();
+	}
+
+	@Override
 	public void onStart()
 	{
 		 super.onStart();
-	     // A second onStart on the same instance finds the flag set, clears it and finishes the
-	     // activity. Returning to this screen from another activity or from the background
-	     // therefore closes it instead of showing it again.
+	     // onStop clears the flag, so an onStart that finds it set comes from a second instance,
+	     // which clears it and finishes instead of showing it.
 	     if(active3)
 	     {
 	        active3 = false;
