@@ -337,7 +337,7 @@ INSERT INTO gallery_video VALUES
   (1, 'https://www.youtube.com/watch?v=aBcDeFgHiJk', 'Annual Day 2025', '12-02-2026'),
   (2, 'http://webservice.example/Videos/assembly.mp4', 'Morning Assembly', '20-02-2026');
 
--- News area (issue 4). Latest news (LatestUpdateNews) and urgent info (UrgentNewsInfo) are school-wide;
+-- News area. Latest news (LatestUpdateNews) and urgent info (UrgentNewsInfo) are school-wide;
 -- news_read holds who has read what (InsertNewsRead), by member code (the app's StudentCode).
 CREATE TABLE news_item (
   news_id INT PRIMARY KEY,
@@ -432,7 +432,7 @@ CREATE TABLE news_poll_answer (
 );
 INSERT INTO news_poll_answer VALUES (2, 'P3001', 'No'), (2, 'F5001', 'Yes'), (2, 'A6001', 'Yes'), (1, 'P2001', 'No');
 
--- Start jobs (issue 3): an account whose login fails on the server (status 'Fault': the login
+-- Start jobs: an account whose login fails on the server (status 'Fault': the login
 -- statement raises an error), for the app's MobileAppExceptionReport.
 INSERT INTO account (login_id, password, status, sch_id, first_name, last_name, mobile, category, comm_mem_id)
   VALUES ('broken@EPS', 'pass123', 'Fault', '98', 'Rita', 'Broken', '97455501008', 'Parent', 'P9001');

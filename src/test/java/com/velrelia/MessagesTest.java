@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Communication messages, SMS and the school calendar (issue 8). */
+/** Communication messages, SMS and the school calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

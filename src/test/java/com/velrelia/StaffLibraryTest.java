@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Staff/Owner jobs (issue 10) and the library search, from the login against the stand-in. */
+/** Staff/Owner jobs and the library search, from the login against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffLibraryTest {
     static Phone admin(String cell) {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The jobs of the start (issue 3): splash, login, the grid, children, push. */
+/** The jobs of the start: splash, login, the grid, children, push. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     Phone phone;

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Timetable, assignments, syllabus, old exam papers, profile and reports (issue 6). */
+/** Timetable, assignments, syllabus, old exam papers, profile and reports. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
     Phone phone;
