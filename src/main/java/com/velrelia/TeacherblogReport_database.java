@@ -69,7 +69,7 @@ public class TeacherblogReport_database {
 		String selectQuery = "SELECT lastupdate FROM teacherblogreport_data";
 		System.out.println("selectQuery=" + selectQuery);
 
-		String smsrcvtime = null;
+		String lastupdate = null;
 
 		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
 
@@ -77,13 +77,13 @@ public class TeacherblogReport_database {
 
 		for (int i = 0; i < cursor.getCount(); i++) {
 
-			smsrcvtime = cursor.getString(cursor.getColumnIndex("lastupdate"));
-			System.out.println("smssmssmssmssmssmssms=" + smsrcvtime);
+			lastupdate = cursor.getString(cursor.getColumnIndex("lastupdate"));
+			System.out.println("smssmssmssmssmssmssms=" + lastupdate);
 			cursor.moveToNext();
 		}
 		cursor.close();
 
-		return smsrcvtime;
+		return lastupdate;
 	}
 
 	
@@ -102,12 +102,12 @@ public class TeacherblogReport_database {
 
 
 		for (int i = 0; i < cursor.getCount(); i++) {
-			String HostalName = cursor.getString(cursor
+			String autoid = cursor.getString(cursor
 					.getColumnIndex("autoid"));
 
-			System.out.println("smssmssmssmssmssmssms=" + HostalName);
+			System.out.println("smssmssmssmssmssmssms=" + autoid);
 
-			mylist.add(HostalName);
+			mylist.add(autoid);
 
 			cursor.moveToNext();
 		}
@@ -132,12 +132,12 @@ public class TeacherblogReport_database {
 
 
 		for (int i = 0; i < cursor.getCount(); i++) {
-			String HostalName = cursor.getString(cursor
+			String studentClass = cursor.getString(cursor
 					.getColumnIndex("studentclass"));
 
-			System.out.println("smssmssmssmssmssmssms=" + HostalName);
+			System.out.println("smssmssmssmssmssmssms=" + studentClass);
 
-			mylist.add(HostalName);
+			mylist.add(studentClass);
 
 			cursor.moveToNext();
 		}
@@ -161,12 +161,12 @@ public class TeacherblogReport_database {
 
 
 		for (int i = 0; i < cursor.getCount(); i++) {
-			String HostalName = cursor.getString(cursor
+			String subject = cursor.getString(cursor
 					.getColumnIndex("subject"));
 
-			System.out.println("smssmssmssmssmssmssms=" + HostalName);
+			System.out.println("smssmssmssmssmssmssms=" + subject);
 
-			mylist.add(HostalName);
+			mylist.add(subject);
 
 			cursor.moveToNext();
 		}
@@ -192,12 +192,12 @@ public class TeacherblogReport_database {
 
 
 		for (int i = 0; i < cursor.getCount(); i++) {
-			String HostalName = cursor.getString(cursor
+			String date = cursor.getString(cursor
 					.getColumnIndex("date"));
 
-			System.out.println("smssmssmssmssmssmssms=" + HostalName);
+			System.out.println("smssmssmssmssmssmssms=" + date);
 
-			mylist.add(HostalName);
+			mylist.add(date);
 
 			cursor.moveToNext();
 		}
