@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 /**
  * Local cache of transport detail rows in table AdminTpdetail. Reads and the single-route delete
- * only touch rows whose code equals rollno.
+ * only touch rows whose code equals routeId.
  */
 public class AdminTransportDetailManager {
     Context mContext;
@@ -22,7 +22,7 @@ public class AdminTransportDetailManager {
      * This is read once, when the instance is created, so a later change to AdminBusDetail.RouteID
      * is not seen by this instance's queries or deletes.
      */
-    String rollno = AdminBusDetail.RouteID;
+    String routeId = AdminBusDetail.RouteID;
 
     public AdminTransportDetailManager(Context context) {
         mContext = context;
@@ -31,7 +31,7 @@ public class AdminTransportDetailManager {
         // shares this one handle until closeDB.
         sqLiteDatabase = helper.getWritableDatabase();
 
-        System.out.println("rollno1111111111111111111111111111111111111=" + rollno);
+        System.out.println("rollno1111111111111111111111111111111111111=" + routeId);
 
     }
 
@@ -58,7 +58,7 @@ public class AdminTransportDetailManager {
 
     /**
      * Returns the new row ID, or -1 if the insert fails. A row is read back only when its code
-     * equals rollno.
+     * equals routeId.
      */
     public long insertTranspdetail(String sms, String date, String picktime,
                                    String droptime,String code,String lastupdate) {
@@ -84,9 +84,9 @@ public class AdminTransportDetailManager {
     }
 
     public int deleteTranspdetail() {
-        System.out.println("rollno0000=" + rollno);
+        System.out.println("rollno0000=" + routeId);
         return sqLiteDatabase.delete("AdminTpdetail", "code = ?",
-                new String[] { String.valueOf(rollno) });
+                new String[] { String.valueOf(routeId) });
     }
 
     public void updateTranspdetail(long rowID, String token, String Date) {
@@ -105,7 +105,7 @@ public class AdminTransportDetailManager {
         String selectQuery = "SELECT lastupdate FROM AdminTpdetail Where code= ?";
         System.out.println("selectQuery=" + selectQuery);
         String sms1 = null;
-        Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(rollno) });
+        Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(routeId) });
         cursor.moveToFirst();
         for (int i = 0; i < cursor.getCount(); i++) {
             sms1 = cursor.getString(cursor.getColumnIndex("lastupdate"));
@@ -123,7 +123,7 @@ public class AdminTransportDetailManager {
         String selectQuery = "SELECT busno FROM AdminTpdetail Where code= ?";
         System.out.println("selectQuery=" + selectQuery);
         String sms1 = null;
-        Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(rollno) });
+        Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(routeId) });
         cursor.moveToFirst();
         for (int i = 0; i < cursor.getCount(); i++) {
             sms1 = cursor.getString(cursor.getColumnIndex("busno"));
@@ -141,9 +141,9 @@ public class AdminTransportDetailManager {
         ArrayList<HashMap<String, String>> map_list = new ArrayList<HashMap<String, String>>();
 
         HashMap<String, String> map_value = new HashMap<String, String>();
-        System.out.println("rollnoooooooooooo = " + rollno);
+        System.out.println("rollnoooooooooooo = " + routeId);
         String selectQuery = "SELECT * FROM AdminTpdetail Where code= ?";
-        Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(rollno) });
+        Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(routeId) });
         cursor.moveToFirst();
 
         // A fresh map is started after each add, so every list entry holds its own row. Keys are
