@@ -115,6 +115,7 @@ public class AdminTransportDetailManager {
 
         }
 
+        cursor.close();
         return sms1;
 
     }

@@ -104,6 +104,7 @@ public class CalanderDataBaseManager
 			System.out.println("smssmssmssmssmssmssms="+lastupdate);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return lastupdate;
 	}
 	
@@ -124,6 +125,7 @@ public class CalanderDataBaseManager
 			System.out.println("subjectsubjectsubjectsubject="+message);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return message;
 	}
 

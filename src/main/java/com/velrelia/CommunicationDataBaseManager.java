@@ -126,6 +126,7 @@ public class CommunicationDataBaseManager {
 			System.out.println("smssmssmssmssmssmssms=" + sms);
 			c.moveToNext();
 		}
+		c.close();
 		return sms;
 	}
 
@@ -144,6 +145,7 @@ public class CommunicationDataBaseManager {
 			System.out.println("smssmssmssmssmssmssms=" + sms1);
 			c.moveToNext();
 		}
+		c.close();
 		return sms1;
 	}public String[] SelectID() {
 
@@ -159,6 +161,7 @@ public class CommunicationDataBaseManager {
 			System.out.println("smssmssmssmssmssmssms=" + sms1);
 			c.moveToNext();
 		}
+		c.close();
 		return sms1;
 	}
 	public String[] Selecturl() {

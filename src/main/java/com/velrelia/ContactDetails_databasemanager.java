@@ -83,6 +83,7 @@ public class ContactDetails_databasemanager {
 		  cursor.moveToNext();
 		  
 		}
+        cursor.close();
         return res;
     }
 	
@@ -98,6 +99,7 @@ public class ContactDetails_databasemanager {
 		  res1=cursor.getString(cursor.getColumnIndex("facsimilenum"));
 		  cursor.moveToNext();
 		}
+        cursor.close();
         return res1;
     }
 
@@ -113,6 +115,7 @@ public class ContactDetails_databasemanager {
 		  res=cursor.getString(cursor.getColumnIndex("schooladdre"));
 		  cursor.moveToNext();
 		}
+        cursor.close();
         return res;
     }
 	
@@ -137,6 +140,7 @@ public class ContactDetails_databasemanager {
 
         }
 		
+        cursor.close();
         return res;
 
 	}
@@ -191,6 +195,7 @@ public class ContactDetails_databasemanager {
             cursor.moveToNext();
 
         }
+        cursor.close();
         return res;
 
 	}
@@ -290,6 +295,7 @@ public class ContactDetails_databasemanager {
 
         }
 
+        cursor.close();
         return res;
 
     }
@@ -309,6 +315,7 @@ public class ContactDetails_databasemanager {
 
         }
 
+        cursor.close();
         return res;
 
     }
@@ -328,6 +335,7 @@ public class ContactDetails_databasemanager {
 
         }
 
+        cursor.close();
         return res;
 
     }

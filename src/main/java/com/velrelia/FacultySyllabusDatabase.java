@@ -106,6 +106,7 @@ public class FacultySyllabusDatabase {
 				System.out.println("subjectsubjectsubjectsubject="+timedate);
 				cursor.moveToNext();}
 			
+			cursor.close();
 			return timedate;	
 		}
 /**

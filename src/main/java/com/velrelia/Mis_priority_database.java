@@ -134,6 +134,7 @@ public class Mis_priority_database {
 
 			       
 
+			  cursor.close();
 			  return time;
 		}
 	

@@ -93,6 +93,7 @@ public class MonthlyNewsLetterDatabase {
 			cursor.moveToNext();
 		}
 
+		cursor.close();
 		return smses;
 	}	
 	public String SelectTIME()

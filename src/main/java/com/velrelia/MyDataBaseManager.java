@@ -103,6 +103,7 @@ public class MyDataBaseManager {
 				System.out.println("smssmssmssmssmssmssms="+sms);
 				cursor.moveToNext();
 			}
+		cursor.close();
 		return sms;
 	 }
 	/**

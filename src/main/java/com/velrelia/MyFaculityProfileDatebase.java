@@ -81,6 +81,7 @@ public class MyFaculityProfileDatebase extends SQLiteOpenHelper {
         System.out.println("selectQuery=" + selectQuery);
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(UserId)});
         int size = cursor.getCount();
+        cursor.close();
         return size;
     }
 

@@ -122,6 +122,7 @@ public class MyassignmemtDatabase {
 			System.out.println("smssmssmssmssmssmssms="+Arryfilepath);
 			c.moveToNext();
 		}
+		c.close();
 		return Arryfilepath;
 	}
 		
@@ -141,6 +142,7 @@ public class MyassignmemtDatabase {
 
 			c.moveToNext();
 		}
+		c.close();
 		return TIMELOOP;
 	}
 	

@@ -109,6 +109,7 @@ SQLiteDatabase sqLiteDatabase;
 			}
 		}
 
+		cursor.close();
 		return lastupdate;
 	}
 	public String[] Selectmsg() {
@@ -128,6 +129,7 @@ SQLiteDatabase sqLiteDatabase;
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return subject;
 		
 	}

@@ -97,6 +97,7 @@ public class latestupdate_database {
             System.out.println("smssmssmssmssmssmssms="+myLastUpdateTime);
             timeCursor.moveToNext();
         }
+        timeCursor.close();
         return myLastUpdateTime;
     }
 
@@ -117,6 +118,7 @@ public class latestupdate_database {
             System.out.println("smssmssmssmssmssmssms="+myLastUpdateUrl);
             urlCursor.moveToNext();
         }
+        urlCursor.close();
         return myLastUpdateUrl;
     }
 

@@ -68,6 +68,7 @@ public class newadmission_database {
             timeCursor.moveToNext();
         }
 
+        timeCursor.close();
         return myLastUpdateTime;
     }
 

@@ -104,6 +104,7 @@ public class noticeCirculer_database {
             System.out.println("smssmssmssmssmssmssms="+myLastUpdateTime);
             timeCursor.moveToNext();
         }
+        timeCursor.close();
         return myLastUpdateTime;
     }
 
@@ -124,6 +125,7 @@ public class noticeCirculer_database {
             System.out.println("smssmssmssmssmssmssms="+myLastUpdateUrl);
             urlCursor.moveToNext();
         }
+        urlCursor.close();
         return myLastUpdateUrl;
     }
 
