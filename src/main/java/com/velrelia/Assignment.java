@@ -61,6 +61,7 @@ public class Assignment extends Activity
 		    WorkerTaskSubject workersubject;
 		    WorkerTaskSubjectFaculty workerTaskSubjectFaculty;
 		    WorkerTaskFaculty workerTaskFaculty; 
+		    AsyncTask<String, String, String> downloadtask;
 		    ListAdapter adapter; 
 		    ArrayList<String> data1 = new ArrayList<String>();
 			String usr1,ClassName,schoolname,category,TotalChild,StudentCode,lastupdate,lName,firstName,lastName,mobileNum,WeekStartDay,WeekEnd1,
@@ -355,7 +356,7 @@ public class Assignment extends Activity
 												String[] segments = filepath_ID.split("/");
 												 fileshow = segments[segments.length-1];
 													
-												new DownloadFileFromURL().execute(filepath_ID);
+												downloadtask = new DownloadFileFromURL().execute(filepath_ID);
 												}
 											});
 					 						return view;
@@ -497,6 +498,11 @@ public class Assignment extends Activity
 		    @Override
 		    public void onBackPressed() 
 			{
+				   if (worker != null) worker.cancel(true);
+				   if (workersubject != null) workersubject.cancel(true);
+				   if (workerTaskSubjectFaculty != null) workerTaskSubjectFaculty.cancel(true);
+				   if (workerTaskFaculty != null) workerTaskFaculty.cancel(true);
+				   if (downloadtask != null) downloadtask.cancel(true);
 				   finish();
 			}
 		    
@@ -787,7 +793,7 @@ public class Assignment extends Activity
 													}
 												else
 													{
-												new DownloadFileFromURL().execute(filepath_ID);
+												downloadtask = new DownloadFileFromURL().execute(filepath_ID);
 													}
 												}
 										
@@ -1345,7 +1351,7 @@ public class Assignment extends Activity
 													}
 												else
 													{
-												new DownloadFileFromURL().execute(filepath_ID);
+												downloadtask = new DownloadFileFromURL().execute(filepath_ID);
 													}
 												}
 										

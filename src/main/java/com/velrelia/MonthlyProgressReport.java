@@ -227,6 +227,7 @@ public class MonthlyProgressReport  extends Activity {
 	 }
 	 @Override
 	 public void onBackPressed() {
+			if (workerTaskMonth != null) workerTaskMonth.cancel(true);
 			finish();
 			
 		}

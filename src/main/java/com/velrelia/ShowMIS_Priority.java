@@ -872,6 +872,7 @@ public class ShowMIS_Priority extends Activity{
 	 * No setResult here, so the caller receives RESULT_CANCELED unless an earlier setResult ran.
 	 */
 	public void onBackPressed() {
+		if (worker != null) worker.cancel(true);
 		finish();
 	}
 

@@ -788,6 +788,7 @@ public class ShowNew_AdmissionDetail extends Activity{
 	public void onBackPressed() 
 	{
 	   // No result is set here, so the caller receives RESULT_CANCELED instead of 100 or 200.
+	   if (worker != null) worker.cancel(true);
 	   finish();
 	}
 	

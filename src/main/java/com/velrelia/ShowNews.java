@@ -293,6 +293,7 @@ public class ShowNews extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		if (worker != null) worker.cancel(true);
 		finish();
 	}
 

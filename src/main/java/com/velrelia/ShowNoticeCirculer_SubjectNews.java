@@ -291,6 +291,7 @@ public class ShowNoticeCirculer_SubjectNews extends Activity
 	
 	@Override
     public void onBackPressed() {
+        if (worker != null) worker.cancel(true);
         finish();
     }
 	

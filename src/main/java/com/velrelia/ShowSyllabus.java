@@ -701,6 +701,9 @@ public class ShowSyllabus extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		if (worker != null) worker.cancel(true);
+		if (wSub != null) wSub.cancel(true);
+		if (workersyllabus != null) workersyllabus.cancel(true);
 		finish();
 	}
 

@@ -556,6 +556,8 @@ public void onCreate(Bundle savedInstanceState)
 }	
 @Override
 public void onBackPressed() {
+	if (worker != null) worker.cancel(true);
+	if (worker4faculty != null) worker4faculty.cancel(true);
 	finish();
 }
 @Override

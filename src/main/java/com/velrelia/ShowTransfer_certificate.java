@@ -793,6 +793,7 @@ public class ShowTransfer_certificate extends Activity {
 	}
 
 	public void onBackPressed() {
+		if (worker != null) worker.cancel(true);
 		finish();
 	}
 

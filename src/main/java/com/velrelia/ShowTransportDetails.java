@@ -361,6 +361,8 @@ public class ShowTransportDetails extends Activity {
 	
 	@Override
 	public void onBackPressed() {
+		if (worker != null) worker.cancel(true);
+		if (worker_roote != null) worker_roote.cancel(true);
 		finish();
 	}
 	

@@ -336,6 +336,7 @@ public class ShowlatestUpdate_News extends Activity {
 	@Override
 	public void onBackPressed() {
 
+		if (worker != null) worker.cancel(true);
 		//on Back button finish current activity
 		finish();
 	}

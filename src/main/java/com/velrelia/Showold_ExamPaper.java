@@ -90,6 +90,7 @@ public class Showold_ExamPaper extends Activity {
 	WorkerTask worker;
 	WorkerTaskSubject workersubject;
 	WorkerTaskSession workersession;
+	AsyncTask<String, String, String> downloadtask;
 
 	private ProgressDialog pDialog;
 	private ProgressBar progressBar;
@@ -716,7 +717,7 @@ public class Showold_ExamPaper extends Activity {
 					REQUEST_WRITE_PERMISSION);
 		} else {
 
-			new DownloadFileFromURL().execute(filepath_ID);
+			downloadtask = new DownloadFileFromURL().execute(filepath_ID);
 		}
 	}
 
@@ -724,7 +725,7 @@ public class Showold_ExamPaper extends Activity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// The download writes only to the app-specific folder, so it starts whatever the answer.
 		if (requestCode == REQUEST_WRITE_PERMISSION) {
-			new DownloadFileFromURL().execute(filepath_ID);
+			downloadtask = new DownloadFileFromURL().execute(filepath_ID);
 		}
 	}
 
@@ -941,6 +942,10 @@ public class Showold_ExamPaper extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		if (worker != null) worker.cancel(true);
+		if (workersubject != null) workersubject.cancel(true);
+		if (workersession != null) workersession.cancel(true);
+		if (downloadtask != null) downloadtask.cancel(true);
 		finish();
 	}
 

@@ -340,6 +340,7 @@ Toast.makeText(TeacherProfile.this, "Please check your internet connection.",
 	@Override
 	public void onBackPressed() {
 		System.out.println("onback press");
+		if (worker != null) worker.cancel(true);
 		finish();
 	}
 

@@ -389,6 +389,9 @@ public class Weekly_LessonPlan extends Activity{
 	 
 	@Override
 	public void onBackPressed() {
+		if (worker != null) worker.cancel(true);
+		if (workersubject != null) workersubject.cancel(true);
+		if (workersession != null) workersession.cancel(true);
 		finish();
 	}
 	@Override

@@ -736,6 +736,7 @@ public void onCreate(Bundle savedInstanceState) {
 	public void onBackPressed() {
     	// Finishes without setResult, so the caller receives RESULT_CANCELED rather than 100 or
     	// 200.
+    	if (worker != null) worker.cancel(true);
     	finish();
 		
 	}
