@@ -93,6 +93,12 @@ public class FacultyTest {
         assertEquals("Please enter valid marks between maximum and minimum Marks.", phone.message());
     }
 
+    @Test
+    public void coreMarksThatAreNotANumberAreRefused() {
+        Phone phone = teacher("progress_report_icon").tap("core_btn").tap("next_btn").type("marks", ".");
+        assertEquals("Please enter valid marks between maximum and minimum Marks.", phone.message());
+    }
+
     /** The field left empty loses the focus with the absence code set (held across a pick, which Phone's type does not do). */
     @Test
     public void anEmptiedMarkKeepsTheStudentsAbsenceCode() {
@@ -125,6 +131,18 @@ public class FacultyTest {
     }
 
     @Test
+    public void assessmentMarksOutsideTheRangeAreRefused() {
+        Phone phone = teacher("progress_report_icon").tap("assessment_btn").tap("next_btn");
+        for (String mark : new String[] {".", "11"}) {
+            phone.type("marks", mark);
+            assertEquals("Please enter valid marks between maximum and minimum Marks.", phone.message());
+            phone.tap("Ok");
+        }
+        phone.type("setmarks_et", ".").done("setmarks_et");
+        assertEquals("Please enter valid marks between maximum and minimum Marks.", phone.message());
+    }
+
+    @Test
     public void timetableEditReplacesAnAllottedPeriod() {
         Phone phone = teacher("time_table_btn").tap("edit_btn").pick("day_spinner", "Wednesday");
         ListView list = (ListView) phone.find("timetable_list");
@@ -148,6 +166,18 @@ public class FacultyTest {
     public void timetableEditWithoutASubjectAndClassAsksForThem() {
         teacher("time_table_btn").tap("edit_btn").tap("done_btn");
         assertEquals("Please select at least one subject and class.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void timetableEditOfAWingWithoutPeriodsStaysOnDone() {
+        Phone phone = teacher("time_table_btn");
+        phone.server.sql("UPDATE fac_period SET wing = 'none'");
+        try {
+            phone.tap("edit_btn").tap("done_btn");
+        } finally {
+            phone.server.sql("UPDATE fac_period SET wing = 'Senior'");
+        }
+        assertEquals(TimeTable_Edit.class, phone.screen().getClass());
     }
 
     @Test
@@ -202,6 +232,12 @@ public class FacultyTest {
         phone.back().tap("dailylessonplan");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         phone.shows("[Period 1 Reading: The Happy Prince]");
+    }
+
+    @Test
+    public void dailyLessonPlanOfflineWithoutSavedPlansSaysSo() {
+        new Phone().login("teacher1@EPS").offline().tap("dailylessonplan").tap("btn_get");
+        assertEquals("No offline data available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -137,6 +137,15 @@ public class MessagesTest {
         assertEquals("A6001", phone.text("reply_name"));
     }
 
+    @Test
+    public void forwardToThePrincipalAfterChoosingSections() {
+        Phone phone = open("parent1@EPS", "Welcome to the new term").tap("Forward").tap("community_btn").tap("section_rb")
+                .pick("community_spinner", "Administrator");
+        tapIn(phone, (ListView) phone.find("listview"), 0, R.id.class_chkbox);
+        phone.tap("next_btn");
+        assertEquals("A6001", phone.text("reply_name"));
+    }
+
     /** The Administrator list has its own ticks: the class list's do not carry over (nor overrun it). */
     @Test
     public void administratorListStartsUnticked() {

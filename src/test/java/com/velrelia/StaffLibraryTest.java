@@ -61,6 +61,13 @@ public class StaffLibraryTest {
     }
 
     @Test
+    public void transferCertificatesStayAfterLeavingAndReturning() {
+        Phone phone = admin("tc_issued");
+        phone.stack.peek().pause().stop().restart().resume();
+        assertEquals(ShowTransfer_certificate.class, phone.settle().screen().getClass());
+    }
+
+    @Test
     public void newAdmissionsKeepTheMonthCacheAfterAnotherPeriod() {
         Phone phone = admin("new_admission");
         phone.shows("[VI - B 2]", "[Total New Admissions 4]");
@@ -136,6 +143,12 @@ public class StaffLibraryTest {
     }
 
     @Test
+    public void attendanceNotEnteredOfflineWithNothingSaved() {
+        Phone phone = new Phone().login("admin1@EPS").offline().tap("attendancemark").tap("btn_monthwise");
+        assertEquals(AttendanceNotEnteredByTeacher.class, phone.screen().getClass());
+    }
+
+    @Test
     public void attendanceOfADateWithoutGapsIsReported() {
         Phone phone = admin("attendancemark").tap("cal");
         DatePickerDialog picker = (DatePickerDialog) phone.alert();
@@ -165,6 +178,12 @@ public class StaffLibraryTest {
         assertEquals("Please select class", ShadowToast.getTextOfLatestToast());
         phone.pick("spinner_type", "Staff").tap("get");
         alert(phone, "No record found.");
+    }
+
+    @Test
+    public void juniorStudentsOfflineWithoutSavedClassesNeedAClass() {
+        new Phone().login("admin1@EPS").offline().tap("libraryreport").pick("spinner_type", "Student").tap("get");
+        assertEquals("Please select class", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

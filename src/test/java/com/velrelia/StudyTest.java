@@ -171,6 +171,13 @@ public class StudyTest {
     }
 
     @Test
+    public void monthlyProgressReportStaysAfterLeavingAndReturning() {
+        phone.login("parent1@EPS").tap("monthlyreportcard");
+        phone.stack.peek().pause().stop().restart().resume();
+        assertEquals(MonthlyProgressReport.class, phone.settle().screen().getClass());
+    }
+
+    @Test
     public void termwiseProgressReportLoadsTheChosenTerm() throws Exception {
         phone.login("student1@EPS").tap("reportcardtermwise").pick("spinner1", "Term 2");
         assertEquals("http://portal.example/ProgressReport/Termwise.aspx?guid=G4001-2", page());
@@ -193,6 +200,18 @@ public class StudyTest {
             for (int i = 0; i < 20 && view.getDrawable().getIntrinsicWidth() != 1; i++) phone.settle(); // Picasso delivers in batches
             assertEquals(1, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
         }
+    }
+
+    @Test
+    public void teacherBlogReportOfAFailingServerSaysNoData() {
+        phone.login("student1@EPS");
+        phone.server.sql("ALTER TABLE study_blog RENAME TO study_blog_gone");
+        try {
+            phone.tap("teacherblog");
+        } finally {
+            phone.server.sql("ALTER TABLE study_blog_gone RENAME TO study_blog");
+        }
+        phone.shows("toast: No data available");
     }
 
     @Test
