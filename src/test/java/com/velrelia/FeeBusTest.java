@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,23 @@ public class FeeBusTest {
         assertEquals(IndexPage.class, phone.screen().getClass());
         phone.tap("online_feepayment_btn").pick("term_spinner", "Term 1");
         assertEquals(OMAR_BILL, rows("mylist"));
+    }
+
+    @Test
+    public void onAPhoneWithADecimalCommaTheAmountIsStillSentWithAPoint() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            toOnlinePayment();
+            phone.type("entercoardnumber", "4321").tap("onlinepayment");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        String url = shadowOf((WebView) phone.find("paymentwebview")).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("&Amount=1581.00"));
+        String ref = url.replaceAll(".*MerchantTxnRef=(\\w+)&.*", "$1");
+        assertEquals("1581.00", phone.server.query("SELECT total AS \"total\" FROM fee_payment WHERE CONCAT('TXN', id) = '" + ref + "'")
+                .get(0).get("total"));
     }
 
     @Test

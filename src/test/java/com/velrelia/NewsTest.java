@@ -2,6 +2,7 @@ package com.velrelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,20 @@ public class NewsTest {
     }
 
     @Test
+    public void contactUsMailsTheCachedAddressWhenTheRefreshFails() {
+        phone.launch(null).tap("contactus_btn").back();
+        phone.server.sql("UPDATE news_contact SET sch_id = 'none' WHERE sch_id = '98'");
+        try {
+            phone.tap("contactus_btn");
+        } finally {
+            phone.server.sql("UPDATE news_contact SET sch_id = '98' WHERE sch_id = 'none'");
+        }
+        Intent mail = startedBy(() -> row("emailview", 1).performClick()).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("admissions@eps.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("message/rfc822", mail.getType());
+    }
+
+    @Test
     public void locationMapShowsTheSchoolMarkerAndLogsOut() {
         phone.login("parent1@EPS").tap("location_map_btn");
         assertEquals("AMINA RAHMAN", phone.text("membername"));
@@ -178,6 +193,27 @@ public class NewsTest {
         assertEquals("File not available.", phone.message());
         phone.tap("Ok").pick("spinner1", "Volume 2");
         assertEquals("NO data found.", phone.message());
+    }
+
+    @Test
+    public void newsletterSaysSoWhenTheDownloadFails() {
+        phone.server.sql("UPDATE news_letter SET file_name = REPLACE(file_name, 'January-2', 'missing')");
+        try {
+            phone.login("parent1@EPS").tap("monthly_new_letter_button");
+            row("mylist", 1).findViewById(R.id.column4).performClick();
+            phone.settle();
+        } finally {
+            phone.server.sql("UPDATE news_letter SET file_name = REPLACE(file_name, 'missing', 'January-2')");
+        }
+        assertEquals("Download failed. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertNull(phone.alert());
+    }
+
+    @Test
+    public void newsletterOpenedOfflineLoadsTheMonthsOfAnUncachedVolumeOnceOnline() {
+        phone.login("parent1@EPS").tap("monthly_new_letter_button").back().offline().tap("monthly_new_letter_button");
+        phone.online().pick("spinner1", "Volume 2");
+        assertEquals("March", ((Spinner) phone.find("spinner2")).getSelectedItem());
     }
 
     @Test

@@ -133,6 +133,18 @@ public class StaffLibraryTest {
     }
 
     @Test
+    public void schoolAssignmentWhoseFileIsMissingSaysItCouldNotBeDownloaded() {
+        Phone phone = admin("assignmentmark");
+        phone.server.sql("UPDATE staff_assignment SET file_path = REPLACE(file_path, 'algebra', 'missing')");
+        try {
+            phone.pick("spinner2", "VII A").tap("Algebra Worksheet");
+        } finally {
+            phone.server.sql("UPDATE staff_assignment SET file_path = REPLACE(file_path, 'missing', 'algebra')");
+        }
+        alert(phone, "Unable to download file, please try again.");
+    }
+
+    @Test
     public void attendanceNotEnteredTodayAndInJanuary() {
         Phone phone = admin("attendancemark");
         phone.shows("[VI B John Mathew]", "[VII A Maria Thomas]");

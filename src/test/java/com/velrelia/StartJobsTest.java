@@ -82,6 +82,22 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aReplyWithBlankDetailsAsksToUpdateThemInsteadOfLoggingIn() {
+        phone.server.sql("INSERT INTO school VALUES (' ', ' ', 'BLK', 'SUNDAY', 'FRIDAY', 'SATURDAY', 'NA')");
+        phone.server.sql("INSERT INTO account (login_id, password, paid, sch_id, first_name, last_name, mobile, category, comm_mem_id)"
+                + " VALUES ('blank@EPS', 'pass123', TRUE, ' ', ' ', 'Blank', ' ', 'Parent', 'P0001')");
+        try {
+            attempt("blank@EPS", "pass123");
+        } finally {
+            phone.server.sql("DELETE FROM account WHERE login_id = 'blank@EPS'");
+            phone.server.sql("DELETE FROM school WHERE sch_id = ' '");
+        }
+        assertEquals("Please get updated your details in the school", phone.message());
+        assertEquals(Home.class, phone.screen().getClass());
+        assertFalse(prefs("Login").getBoolean("login", false));
+    }
+
+    @Test
     public void anUnpaidAccountLogsInOnlyAfterItIsMarkedPaid() {
         phone.server.sql("UPDATE account SET paid = FALSE WHERE login_id = 'student1@EPS'");
         attempt("student1@EPS", "pass123");
@@ -213,6 +229,7 @@ public class StartJobsTest {
             {"Communication:M102:Yes:x:MIS", ShowCommunictionURL.class, "StrMsg", "M102"},
             {"communication:M102:Yes:x:MIS", ShowCommunictionURL.class, "AttachType", "Yes"},
             {"Gallery:FCM:2024-2025:11:Stage:1:Senior", pagermainactivity.class, "KEYid", 11},
+            {"Gallery:FCM", IndexPage.class, "FCMPageStatus", true}, // fewer fields than its type reads
             {"Assignment:Homework:VII A:S2001", Assignment.class, "STDCode", "S2001"},
             {"DohaCircularNotice:301", ShowNoticeCirculer_News.class, "FCMPageStatus", true},
             {"NoticeCirculer:301", ShowNoticeCirculer_SubjectNews.class, "Noticefile", "301"},

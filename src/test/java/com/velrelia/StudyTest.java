@@ -87,6 +87,18 @@ public class StudyTest {
     }
 
     @Test
+    public void assignmentWhoseFileIsMissingSaysItCouldNotBeDownloaded() {
+        phone.server.sql("UPDATE study_assignment SET file_path = REPLACE(file_path, 'grammar', 'missing')");
+        try {
+            phone.login("student1@EPS").tap("assignments_btn").tap("Grammar Worksheet (English)");
+        } finally {
+            phone.server.sql("UPDATE study_assignment SET file_path = REPLACE(file_path, 'missing', 'grammar')");
+        }
+        phone.shows("toast: Unable to download the file.");
+        assertNull(phone.alert());
+    }
+
+    @Test
     public void facultyAssignmentsComeFromTheFacultyCalls() {
         phone.login("teacher1@EPS").tap("assignments_btn");
         phone.shows("[English]", "[Essay: My School (English)VII A Homework", "[Grammar Worksheet (English)VI B Classwork");
