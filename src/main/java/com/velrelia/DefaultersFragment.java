@@ -117,14 +117,12 @@ private class WorkerTaskDefaulter extends AsyncTask<String, Void, String>
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(Request); 
-			// The cache is cleared before the network call. If the call fails, it stays empty
-			// until a later fetch succeeds.
-			libraryDatabase.delete_DefaultersDetail();
 			try 
 			{
 				HttpTransportSE httpTransport = new HttpTransportSE(URL);
 				httpTransport.call(SOAP_ACTION, envelope);
 				SoapObject Result=  (SoapObject) envelope.getResponse();
+				libraryDatabase.delete_DefaultersDetail();
 				count= Result.getPropertyCount();
 				System.out.println("Count........."+count);
 				

@@ -460,12 +460,11 @@ public class Junior extends Fragment
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(allosoapObject);
 
-			libraryDatabase.delete_BookIssuedDetail();
-			
 			try {
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				SoapObject response =(SoapObject) envelope.getResponse();
+				libraryDatabase.delete_BookIssuedDetail();
 				
 				count=response.getPropertyCount();
 				System.out.println("Count........."+count);		

@@ -409,10 +409,10 @@ public class Senior extends Fragment {
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
-			libraryDatabase.delete_BookIssuedDetail();
 			try {
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				SoapObject response = (SoapObject) envelope.getResponse();
+				libraryDatabase.delete_BookIssuedDetail();
 				count = response.getPropertyCount();
 				System.out.println("Count........." + count);
 				accountNo = new ArrayList<String>();
