@@ -104,37 +104,37 @@ public class AdminTransportDetailManager {
     public String  SelectTIME() {
         String selectQuery = "SELECT lastupdate FROM AdminTpdetail Where code= ?";
         System.out.println("selectQuery=" + selectQuery);
-        String sms1 = null;
+        String lastupdate = null;
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(routeId) });
         cursor.moveToFirst();
         for (int i = 0; i < cursor.getCount(); i++) {
-            sms1 = cursor.getString(cursor.getColumnIndex("lastupdate"));
-            System.out.println("smssmssmssmssmssmssms=" + sms1);
+            lastupdate = cursor.getString(cursor.getColumnIndex("lastupdate"));
+            System.out.println("smssmssmssmssmssmssms=" + lastupdate);
 
             cursor.moveToNext();
 
         }
 
         cursor.close();
-        return sms1;
+        return lastupdate;
 
     }
 
     public String  SelectBusNo() {
         String selectQuery = "SELECT busno FROM AdminTpdetail Where code= ?";
         System.out.println("selectQuery=" + selectQuery);
-        String sms1 = null;
+        String busno = null;
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(routeId) });
         cursor.moveToFirst();
         for (int i = 0; i < cursor.getCount(); i++) {
-            sms1 = cursor.getString(cursor.getColumnIndex("busno"));
-            System.out.println("smssmssmssmssmssmssms=" + sms1);
+            busno = cursor.getString(cursor.getColumnIndex("busno"));
+            System.out.println("smssmssmssmssmssmssms=" + busno);
 
             cursor.moveToNext();
 
         }
 
-        return sms1;
+        return busno;
 
     }
 

@@ -111,7 +111,7 @@ public class CommunicationDataBaseManager {
 
 	public String Selecttime() {
 
-		String sms = null;
+		String time = null;
 		String selectQuery = "SELECT time FROM my_Communication Where code= ?"
 				+ " and " + "PROJECTTYPE= ?";
 		System.out.println("selectQuery=" + selectQuery);
@@ -119,15 +119,15 @@ public class CommunicationDataBaseManager {
 				String.valueOf(rollno), String.valueOf(PROTYPE) });
 		c.moveToFirst();
 
-		// Each pass overwrites sms, so the result is the time of the last matching row. It is null
+		// Each pass overwrites time, so the result is the time of the last matching row. It is null
 		// when nothing matches.
 		for (int i = 0; i < c.getCount(); i++) {
-			sms = c.getString(c.getColumnIndex("time"));
-			System.out.println("smssmssmssmssmssmssms=" + sms);
+			time = c.getString(c.getColumnIndex("time"));
+			System.out.println("smssmssmssmssmssmssms=" + time);
 			c.moveToNext();
 		}
 		c.close();
-		return sms;
+		return time;
 	}
 
 	public String[] SelectAttStatus() {

@@ -92,19 +92,19 @@ public class MyDataBaseManager {
 		
 	public String SelectTIME() {
 		// Stays null when no row matches rollno.
-		String sms = null;
+		String time = null;
 	    String selectQuery = "SELECT time FROM SMStable Where code= ?";
 	    System.out.println("selectQuery="+selectQuery);
 	    Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
 	    // the last row's time wins
 	    cursor.moveToFirst();
 	    for (int i = 0; i < cursor.getCount(); i++) {
-	    		sms = cursor.getString(cursor.getColumnIndex("time"));
-				System.out.println("smssmssmssmssmssmssms="+sms);
+	    		time = cursor.getString(cursor.getColumnIndex("time"));
+				System.out.println("smssmssmssmssmssmssms="+time);
 				cursor.moveToNext();
 			}
 		cursor.close();
-		return sms;
+		return time;
 	 }
 	/**
 	 * One map per matching row, with "train" holding sms and "from" holding date; empty list when
