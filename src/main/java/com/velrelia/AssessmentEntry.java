@@ -613,18 +613,6 @@ class CustomMarksEntryAdapter extends ArrayAdapter<String> {
 								}
 								double i = Double.parseDouble("0");
 								double iii = Double.parseDouble(max_marks[0]);
-								if (!(ii <= iii && ii >= i)) {
-									AlertDialog.Builder alterDialog=new AlertDialog.Builder(AssessmentEntry.this);
-									alterDialog.setIcon(R.drawable.errorred);
-									alterDialog.setMessage("Please enter valid marks between maximum and minimum Marks.");
-									alterDialog.setPositiveButton("Ok",
-										    new DialogInterface.OnClickListener() {
-							                     public void onClick(DialogInterface dialog, int id) {
-							                    	 marks_et.setText(student_marks[position_j]);
-							                     }
-							                 });
-							                 alterDialog.show();
-								}
 
 								System.out.println("i"+i);
 								System.out.println("iii"+iii);
@@ -640,6 +628,17 @@ class CustomMarksEntryAdapter extends ArrayAdapter<String> {
 							
 							System.out.println("ppp");
                             
+                            }else{
+									AlertDialog.Builder alterDialog=new AlertDialog.Builder(AssessmentEntry.this);
+									alterDialog.setIcon(R.drawable.errorred);
+									alterDialog.setMessage("Please enter valid marks between maximum and minimum Marks.");
+									alterDialog.setPositiveButton("Ok",
+										    new DialogInterface.OnClickListener() {
+							                     public void onClick(DialogInterface dialog, int id) {
+							                    	 marks_et.setText(student_marks[position_j]);
+							                     }
+							                 });
+							                 alterDialog.show();
                             }
 							}
 							
