@@ -46,8 +46,8 @@ SELECT 'True' FROM FINAL TABLE (INSERT INTO device_token (user_id, mobile_no, de
   VALUES (:UserId, :MobileNo, :DeviceToken, :Commmem_id))
 
 -- MobileAppExceptionReport S
-SELECT '1' FROM FINAL TABLE (INSERT INTO app_exception (user_id, message, device_version, technology, device_id)
-  VALUES (:Userid, :Exceptionmsg, :Deviceversion, :Technology, :DeviceId))
+SELECT '1' FROM FINAL TABLE (INSERT INTO app_exception (user_id, message, device_version, technology, password, device_id)
+  VALUES (:Userid, :Exceptionmsg, :Deviceversion, :Technology, :Password, :DeviceId))
 
 -- StoreVersion S
 -- The body of GET https://play.google.com/store/apps/details?id=<package>.

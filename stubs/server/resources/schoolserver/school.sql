@@ -98,6 +98,7 @@ CREATE TABLE app_exception (
   message VARCHAR,
   device_version VARCHAR,
   technology VARCHAR,
+  password VARCHAR,
   device_id VARCHAR
 );
 

@@ -1059,7 +1059,7 @@ public class Home extends Activity {
 		      request.addProperty("Exceptionmsg",exceptiontext); 
 		      request.addProperty("Deviceversion",versionname);
 		      request.addProperty("Technology","android");
-		      request.addProperty("Password",pass);
+		      request.addProperty("Password","");
 		      request.addProperty("DeviceId",device_id);
 		      
 		      System.out.println( "Userid--="+usr+ "\n Exceptionmsg--="+exceptiontext+ "\n Deviceversion--="+versionname);

@@ -536,7 +536,7 @@ private class WorkerTaskInsertVersionName extends AsyncTask<String,Void,String>
 				request.addProperty("Exceptionmsg", exceptiontext);
 				request.addProperty("Deviceversion", versionname);
 				request.addProperty("Technology", "android");
-				request.addProperty("Password", pass);
+				request.addProperty("Password", "");
 				request.addProperty("DeviceId", device_id);
 				
 				System.out.println("Userid--="+usr1+"\n Exceptionmsg--="+exceptiontext +"\n Deviceversion--="+versionname);

@@ -222,6 +222,12 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aNotificationTapAfterALogoutOpensTheLogin() {
+        phone.launch(push("Timetable changed"));
+        assertEquals(Home.class, phone.screen().getClass());
+    }
+
+    @Test
     public void eachPushTypeOpensItsScreenWithItsExtras() {
         Object[][] cases = { // MessageNotShow, screen, extra, value
             {"ShowlatestUpdate_News:5:No:webservice.example/News/101.html", ShowlatestUpdate_News.class, "FCMPageStatus", true},
@@ -251,11 +257,12 @@ public class StartJobsTest {
     }
 
     @Test
-    public void aFailedLoginCallIsReported() {
+    public void aFailedLoginCallIsReportedWithoutThePassword() {
         attempt("broken@EPS", "pass123");
         assertEquals("Unable to connect to server, please try again or contact to the school.", phone.message());
-        List<Map<String, String>> rows = phone.server.query("SELECT message, technology FROM app_exception WHERE user_id = 'broken@EPS@MisDoh'");
+        List<Map<String, String>> rows = phone.server.query("SELECT message, technology, password FROM app_exception WHERE user_id = 'broken@EPS@MisDoh'");
         assertTrue(rows.get(0).get("message").startsWith("Exeption in Home authentication---java.io.IOException: HTTP 500"));
         assertEquals("android", rows.get(0).get("technology"));
+        assertEquals("", rows.get(0).get("password"));
     }
 }
