@@ -44,7 +44,7 @@ public class AdminTransportDetailManager {
         @Override
         public void onCreate(SQLiteDatabase sqLiteDatabase) {
             sqLiteDatabase
-                    .execSQL("Create table AdminTpdetail (sms text, date text, picktime text, droptime text, code text,lastupdate text)");
+                    .execSQL("Create table AdminTpdetail (sms text, date text, picktime text, droptime text, code text,lastupdate text,busno text)");
 
         }
 

@@ -34,7 +34,7 @@ public class MonthlyNewsLetterDatabase {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			String query="Create table MonthlyNewsLetter(sno text,subject text, month text, volume text, filepath text);";
+			String query="Create table MonthlyNewsLetter(sno text,subject text, month text, volume text, filepath text, lastupdate text);";
 			db.execSQL(query);
 			String query1="Create table MonthlyNewsLetter_volume(volume text);";
 			db.execSQL(query1);
