@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -72,7 +74,7 @@ public class GalleryAdapter extends BaseAdapter {
             imageView = (ImageView) convertView;
         }
   
-		imageView.setImageBitmap(getBitmapFromURL((String) GalleryConfig.getGallery_list().get(position)));
+		Picasso.get().load((String) GalleryConfig.getGallery_list().get(position)).into(imageView);
 
         return imageView;
     }
