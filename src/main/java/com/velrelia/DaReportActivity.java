@@ -101,7 +101,7 @@ public class DaReportActivity extends Activity {
 
    @Override
    public void onClick(View arg0) {
-    if (Integer.parseInt(TotalChild) < 2) {
+    if (TotalChild == null || Integer.parseInt(TotalChild) < 2) {
      finish();
     } else {
      setResult(100);
@@ -152,13 +152,13 @@ public class DaReportActivity extends Activity {
 
   }
 
-  if (Integer.parseInt(TotalChild) < 2 && category.equals("Parent")) {
+  if ((TotalChild == null || Integer.parseInt(TotalChild) < 2) && "Parent".equals(category)) {
 
    StudentC=Studentid;
    stdclass=ClassName;
   }
 
-  else if(category.equals("Student"))
+  else if("Student".equals(category))
    
   {
    StudentC = StudentCode;

@@ -85,7 +85,7 @@ public class MonthlyProgressReport  extends Activity {
 				
 				@Override
 				public void onClick(View arg0) {
-					if(Integer.parseInt(TotalChild)<2){
+					if(TotalChild==null||Integer.parseInt(TotalChild)<2){
 						finish();
 					}else{
 						 setResult(100);
@@ -134,11 +134,11 @@ public class MonthlyProgressReport  extends Activity {
 				
 
 			}
-			if(Integer.parseInt(TotalChild)<2&&category.equals("Parent")){
+			if((TotalChild==null||Integer.parseInt(TotalChild)<2)&&"Parent".equals(category)){
 				StudentC=Studentid;
 				stdclass=ClassName;
 			}
-			else if(category.equals("Student")){
+			else if("Student".equals(category)){
 				StudentC=StudentCode;
 			}
 			
@@ -234,6 +234,7 @@ public class MonthlyProgressReport  extends Activity {
 	 @Override
 		protected void onDestroy() {
 			active3 = false;
+			if (workerTaskMonth != null) workerTaskMonth.cancel(true);
 			super.onDestroy();
 		}
 	 @Override

@@ -75,7 +75,7 @@ public class TermwiseprogressReportActivity extends Activity {
 		exitBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int chld=Integer.parseInt(TotalChild);
+				int chld=(TotalChild==null)?0:Integer.parseInt(TotalChild);
 				if(chld < 2){
 					finish();
 				}
@@ -127,14 +127,14 @@ public class TermwiseprogressReportActivity extends Activity {
 			Studentid=Home.sp1.getString("Studentid", null);
 			System.out.println("Studentid  is="+Studentid);
 		}
-		int chld=Integer.parseInt(TotalChild);
-		if(chld < 2 && category.equals("Parent")){
+		int chld=(TotalChild==null)?0:Integer.parseInt(TotalChild);
+		if(chld < 2 && "Parent".equals(category)){
 
 			StudentC=Studentid;
 			stdclass=ClassName;
 
 		}
-		else if(category.equals("Student")){
+		else if("Student".equals(category)){
 			StudentC=StudentCode;
 
 		}

@@ -196,6 +196,14 @@ public class StudyTest {
     }
 
     @Test
+    public void termwiseProgressReportOpensFromAGridWhoseLoginWasCleared() {
+        phone.login("student1@EPS");
+        Home.sp1.edit().clear().commit(); // a logout on a screen that a notification opened over the grid
+        phone.tap("reportcardtermwise");
+        assertEquals(TermwiseprogressReportActivity.class, phone.screen().getClass());
+    }
+
+    @Test
     public void daReportOfAChildLoadsItsPage() throws Exception {
         phone.login("parent2@EPS").tap("da_result_icon").tap("Adam Haddad (IV A)");
         assertEquals("http://portal.example/ObjectivePaperGenerator/MyWardResultOPForApp?rowGuid=RS3002-3", page());
