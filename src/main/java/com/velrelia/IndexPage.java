@@ -235,6 +235,11 @@ public class IndexPage extends Activity{
 			mobileNum= extras.getString("mobile");
 			name= extras.getString("usrname");
 			email = extras.getString("mobile");
+			// Without a saved login there is no category to build the grid from (a notification
+			// tapped after a logout opens this screen), so the login screen opens instead.
+			startActivity(new Intent(IndexPage.this, Home.class));
+			finish();
+			return;
 	    }
 		
 		String str = firstName +" "+ lastName;

@@ -120,7 +120,7 @@ public class Phone {
         if (next != null && next.getComponent() != null) {
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                if (!screen().isFinishing()) stack.peek().pause().stop();
+                if (screen() != null && !screen().isFinishing()) stack.peek().pause().stop();
                 stack.push(Robolectric.buildActivity(cls, next).setup());
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
