@@ -1421,6 +1421,11 @@ public class Assignment extends Activity
 				protected void onDestroy()
 				{   
 					active3=false;
+					if (worker != null) worker.cancel(true);
+					if (workersubject != null) workersubject.cancel(true);
+					if (workerTaskSubjectFaculty != null) workerTaskSubjectFaculty.cancel(true);
+					if (workerTaskFaculty != null) workerTaskFaculty.cancel(true);
+					if (downloadtask != null) downloadtask.cancel(true);
 					super.onDestroy();
 					
 			    }

@@ -75,8 +75,8 @@ public class ShowMIS_Priority extends Activity{
 	int count=0;
 	ProgressDialog pd;
 	/**
-	 * Static, so every instance of this screen shares one flag. onStart sets it and onDestroy
-	 * clears it.
+	 * Static, so every instance of this screen shares one flag. onStart sets it and onStop and
+	 * onDestroy clear it.
 	 */
 	static boolean active3;
 	
@@ -881,6 +881,7 @@ public class ShowMIS_Priority extends Activity{
 	{
 		// Cleared so the next instance's onStart is not taken for a repeat start.
 		active3 = false;
+	    if (worker != null) worker.cancel(true);
 	    super.onDestroy();
 	}
 	@Override

@@ -796,6 +796,7 @@ public class ShowNew_AdmissionDetail extends Activity{
 	{
 		// Resets the static flag so a later instance does not finish itself on its first onStart.
 		active3 = false;
+		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 	}
 

@@ -560,6 +560,7 @@ public class ShowNews extends Activity {
 	protected void onDestroy() {
 		
 	    active3 = false;
+	    if (worker != null) worker.cancel(true);
 	    super.onDestroy();
 	}
 	@Override

@@ -303,6 +303,7 @@ public class ShowNoticeCirculer_SubjectNews extends Activity
 	         active3 = false;
 	         
 	        
+	    if (worker != null) worker.cancel(true);
 	    super.onDestroy();
 	    }
 

@@ -707,6 +707,14 @@ public class ShowSyllabus extends Activity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (worker != null) worker.cancel(true);
+		if (wSub != null) wSub.cancel(true);
+		if (workersyllabus != null) workersyllabus.cancel(true);
+		super.onDestroy();
+	}
+
 	private class WorkerTasksubject extends AsyncTask<String, Void, String> {
 
 		String authenticated, exceptiontext;

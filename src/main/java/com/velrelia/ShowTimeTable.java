@@ -563,6 +563,8 @@ public void onBackPressed() {
 @Override
 protected void onDestroy() {
 active2=false;
+if (worker != null) worker.cancel(true);
+if (worker4faculty != null) worker4faculty.cancel(true);
 super.onDestroy();
 }
 @Override

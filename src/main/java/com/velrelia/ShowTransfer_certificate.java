@@ -800,6 +800,7 @@ public class ShowTransfer_certificate extends Activity {
 	@Override
 	protected void onDestroy() {
 		active3 = false;
+		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 	}
 

@@ -370,6 +370,8 @@ public class ShowTransportDetails extends Activity {
 @Override
 protected void onDestroy() {
 	active3 = false;
+	if (worker != null) worker.cancel(true);
+	if (worker_roote != null) worker_roote.cancel(true);
 	super.onDestroy();
 } 
 

@@ -350,6 +350,7 @@ public class ShowlatestUpdate_News extends Activity {
 	protected void onDestroy() 
 	{
 		active3=false;
+		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 
 	}   

@@ -1248,6 +1248,10 @@ public class Showold_ExamPaper extends Activity {
 	protected void onDestroy() {
 		// Clearing the flag lets the next fresh launch of this screen pass the check in onStart.
 		active3=false;
+		if (worker != null) worker.cancel(true);
+		if (workersubject != null) workersubject.cancel(true);
+		if (workersession != null) workersession.cancel(true);
+		if (downloadtask != null) downloadtask.cancel(true);
 		super.onDestroy();
 	}
 

@@ -346,6 +346,7 @@ Toast.makeText(TeacherProfile.this, "Please check your internet connection.",
 
 	protected void onDestroy() {
 		active3 = false;
+		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 	}
 

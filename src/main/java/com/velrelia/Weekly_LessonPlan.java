@@ -396,6 +396,9 @@ public class Weekly_LessonPlan extends Activity{
 	}
 	@Override
 	protected void onDestroy() {
+		if (worker != null) worker.cancel(true);
+		if (workersubject != null) workersubject.cancel(true);
+		if (workersession != null) workersession.cancel(true);
 		super.onDestroy();
 	    }
 	@Override

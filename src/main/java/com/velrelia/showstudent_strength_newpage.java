@@ -50,7 +50,7 @@ public class showstudent_strength_newpage extends Activity{
 	AlertDialogManager alert = new AlertDialogManager();
 	static String regId;
 	/**
-	 * Static flag shared by every instance. onStart toggles it and onDestroy resets it; see
+	 * Static flag shared by every instance. onStart toggles it and onStop and onDestroy reset it; see
 	 * onStart.
 	 */
 	static boolean active3 = false;
@@ -987,6 +987,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 		// Reset so the next instance's first onStart is not mistaken for a restart.
 		active3=false;
+		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 
 	}
