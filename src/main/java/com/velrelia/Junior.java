@@ -522,7 +522,15 @@ public class Junior extends Fragment
 		{
 			if (getActivity() == null) return;
 			((LibraryReport) getActivity()).progressBar.setVisibility(View.GONE);
-			if(blankTest == null || blankTest.isEmpty() || blankTest.get(0).equalsIgnoreCase("Blank"))
+			if(authenticated == "exception")
+			{
+				list_junior.setAdapter(null);
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				builder.setMessage("Unable to connect to server, please contact the school.");
+				builder.setPositiveButton("Ok", null);
+				builder.show();
+			}
+			else if(blankTest == null || blankTest.isEmpty() || blankTest.get(0).equalsIgnoreCase("Blank"))
 			{
 				list_junior.setAdapter(null);
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -470,7 +470,13 @@ public class Senior extends Fragment {
 			if (getActivity() == null) return;
 			((LibraryReport) getActivity()).progressBar
 					.setVisibility(View.GONE);
-			if (blankTest == null || blankTest.isEmpty()
+			if (authenticated == "exception") {
+				list_senior.setAdapter(null);
+				AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+				alert.setMessage("Unable to connect to server, please contact the school.");
+				alert.setPositiveButton("Ok", null);
+				alert.show();
+			} else if (blankTest == null || blankTest.isEmpty()
 					|| blankTest.get(0).equalsIgnoreCase("Blank")) {
 				list_senior.setAdapter(null);
 				AlertDialog.Builder alert = new AlertDialog.Builder(

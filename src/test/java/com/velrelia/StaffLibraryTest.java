@@ -193,6 +193,20 @@ public class StaffLibraryTest {
     }
 
     @Test
+    public void aFailedBookIssuedReportIsAServerErrorNotNoRecord() {
+        Phone phone = admin("libraryreport").pick("spinner_type", "Staff");
+        phone.server.sql("ALTER TABLE library_issue RENAME TO library_issue_gone");
+        try {
+            phone.tap("get");
+            alert(phone, "Unable to connect to server, please contact the school.");
+            phone.tap("Ok").tap("senior").pick("spinner_type", "Staff").tap("get");
+            alert(phone, "Unable to connect to server, please contact the school.");
+        } finally {
+            phone.server.sql("ALTER TABLE library_issue_gone RENAME TO library_issue");
+        }
+    }
+
+    @Test
     public void juniorStudentsOfflineWithoutSavedClassesNeedAClass() {
         new Phone().login("admin1@EPS").offline().tap("libraryreport").pick("spinner_type", "Student").tap("get");
         assertEquals("Please select class", ShadowToast.getTextOfLatestToast());
