@@ -264,6 +264,12 @@ public class DaReportActivity extends Activity {
   }
  }
 
+ @Override
+ protected void onDestroy() {
+  if (workerTaskTerm != null) workerTaskTerm.cancel(true);
+  super.onDestroy();
+ }
+
  private class WorkerTaskRgid extends AsyncTask<String, Void, String> {
   String authenticated;
 

@@ -284,6 +284,12 @@ public class ShowbusDetails extends Activity{
 			ShowbusDetails.this.finish();
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		if (busmember != null) busmember.cancel(true);
+		if (workerDetail != null) workerDetail.cancel(true);
+		super.onDestroy();
+	}
 	// Loads the bus route and driver details for StdCODE and stores them locally
 	private class WorkerTaskDetail extends AsyncTask <String, Void, String> {
 		String authenticated;

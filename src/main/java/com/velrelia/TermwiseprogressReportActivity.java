@@ -226,6 +226,11 @@ public class TermwiseprogressReportActivity extends Activity {
 			}
 		});
 	}
+	@Override
+	protected void onDestroy() {
+		if (workerTaskTerm != null) workerTaskTerm.cancel(true);
+		super.onDestroy();
+	}
 	private class WorkerTaskTerm  extends AsyncTask<String, Void, String>
 	{
 		int count = 0;
