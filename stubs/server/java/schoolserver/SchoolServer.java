@@ -337,7 +337,8 @@ public final class SchoolServer {
             return new Reply(200, "application/json; charset=utf-8", new GsonBuilder().serializeNulls().create().toJson(json));
         }
         if (url.getHost().equals("play.google.com") && path.equals("/store/apps/details")) {
-            return new Reply(200, "text/plain; charset=utf-8", scalar(run("StoreVersion", methods.get("StoreVersion"), query)));
+            return new Reply(200, "text/html; charset=utf-8", "<html><body><h1>School app</h1><div itemprop=\"softwareVersion\"> "
+                    + scalar(run("StoreVersion", methods.get("StoreVersion"), query)) + " </div></body></html>");
         }
         InputStream file = resource("files/" + url.getHost() + path);
         file = file != null ? file : resource("files" + path);

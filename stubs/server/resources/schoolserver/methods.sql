@@ -50,7 +50,7 @@ SELECT '1' FROM FINAL TABLE (INSERT INTO app_exception (user_id, message, device
   VALUES (:Userid, :Exceptionmsg, :Deviceversion, :Technology, :Password, :DeviceId))
 
 -- StoreVersion S
--- The body of GET https://play.google.com/store/apps/details?id=<package>.
+-- The version in the page of GET https://play.google.com/store/apps/details?id=<package>.
 SELECT version FROM app_version WHERE package = :id
 
 -- SMSDetail R

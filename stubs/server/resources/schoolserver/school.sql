@@ -102,7 +102,7 @@ CREATE TABLE app_exception (
   device_id VARCHAR
 );
 
--- The version the store page gives (ForceUpdateAsync compares it with the app's versionName).
+-- The version the store page shows (ForceUpdateAsync compares it with the app's versionName).
 CREATE TABLE app_version (
   package VARCHAR PRIMARY KEY,
   version VARCHAR NOT NULL

@@ -10,9 +10,12 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Reads the latest version from the store page. Same version (or no answer) opens Home and closes
+ * Reads the latest version from the store page's softwareVersion element. Same version (or no
+ * answer, or a page without that element) opens Home and closes
  * the splash; a different one asks the user to update and leaves the splash open, so
  * Splashscreen.onRestart checks again. No onPreExecute: execute() may be called off the main
  * thread (Splashscreen.IntentLauncher).
@@ -42,7 +45,8 @@ public class ForceUpdateAsync extends AsyncTask<String, String, String> {
 				body.append(line).append('\n');
 			}
 			reader.close();
-			return body.toString().trim();
+			Matcher version = Pattern.compile("itemprop=\"softwareVersion\">\\s*([^<\\s]+)").matcher(body);
+			return version.find() ? version.group(1) : null;
 		} catch (Exception e) {
 			System.out.println("version check failed=" + e);
 			return null;
